@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -355,7 +356,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                         setProgressVisible(false)
                         // If the fragment is no longer attached to an activity, the error is
                         // silently dropped.
-                        GUIUtils.showError(activity ?: return, error, 1)
+                        GUIUtils.showError(activity ?: return, error, Toast.LENGTH_LONG)
                     }
                 })
                 .build()

@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
@@ -173,7 +174,7 @@ abstract class BasePagedUserFragment<
                     setRefreshing(false)
                     // Without an attached activity no error is shown, but progress has already
                     // been reset.
-                    GUIUtils.showError(activity ?: return, error, 1)
+                    GUIUtils.showError(activity ?: return, error, Toast.LENGTH_LONG)
                 }
             })
             .create() as L

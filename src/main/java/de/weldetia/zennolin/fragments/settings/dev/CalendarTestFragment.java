@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -271,7 +272,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
         FragmentActivity parentActivity = getHostActivity();
 
         if (parentActivity != null) {
-            GUIUtils.showToast(parentActivity, "Created event " + event.getName(), 1);
+            GUIUtils.showToast(parentActivity, "Created event " + event.getName(), Toast.LENGTH_LONG);
 
         }
 

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.settings.ui.privacy.user_blocking
 
 import android.content.Context
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.base.fragments.PagedRecyclerFragment
@@ -77,7 +78,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
             override fun onError(error: Error) {
                 showProgress(false)
                 setRefreshing(false)
-                activity?.let { GUIUtils.showError(it, error, 1) }
+                activity?.let { GUIUtils.showError(it, error, Toast.LENGTH_LONG) }
             }
         }).build()
     }
