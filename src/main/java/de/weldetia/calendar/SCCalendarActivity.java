@@ -2,6 +2,7 @@ package de.weldetia.calendar;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -496,7 +497,7 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
         }
         // Only the first permission (READ_CALENDAR) is checked; 0 equals
         // PackageManager.PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
         }
     }

@@ -106,7 +106,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         // Asks for fixes every 5000 ms; the callback unregisters itself after the first usable
         // fix, so only one update is used.
         LocationEngineRequest request = new LocationEngineRequest.Builder(5000)
-                .setPriority(1)
+                .setPriority(LocationEngineRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                 .build();
 
         if (engineCallback != null) locationEngine.removeLocationUpdates(engineCallback);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -254,7 +255,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                     getString(R.string.document_is_password_protected),
                     isInputSetByDefault = false,
                     cancelable = true,
-                    inputType = 1,
+                    inputType = InputType.TYPE_CLASS_TEXT,
                     positiveText = getString(R.string.ok),
                     negativeText = getString(R.string.cancel),
                     hint = getString(R.string.password)

@@ -328,7 +328,7 @@ class LocationSendUIModel(
 
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates() {
-        val request = LocationEngineRequest.Builder(UPDATE_INTERVAL.inWholeMilliseconds).setPriority(1)
+        val request = LocationEngineRequest.Builder(UPDATE_INTERVAL.inWholeMilliseconds).setPriority(LocationEngineRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             .build()
         locationCallback?.let { locationEngine?.removeLocationUpdates(it) }
         locationCallback = object : LocationEngineCallback<LocationEngineResult> {
