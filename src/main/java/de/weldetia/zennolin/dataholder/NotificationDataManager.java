@@ -382,7 +382,7 @@ public enum NotificationDataManager {
             case UI:
             case USER:
                 final int offset = 0;
-                final int limit = notifications.size() == 0 || notifications.size() < 20 ? AMOUNT_TO_LOAD : loadMoreOffset;
+                final int limit = notifications.size() == 0 || notifications.size() < AMOUNT_TO_LOAD ? AMOUNT_TO_LOAD : loadMoreOffset;
                 updateNotifications(callSource == DataHolder.CallSource.UI, offset, limit);
             case BACKGROUND:
                 updateUnreadNotificationCount();

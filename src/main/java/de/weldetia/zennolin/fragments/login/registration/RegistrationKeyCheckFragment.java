@@ -118,7 +118,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1064 is the request code used in openTermsOfUse; navigation continues only for result
         // code 1070, so any other result keeps the user on this page.
-        if (requestCode == 1064 && resultCode == 1070) {
+        if (requestCode == 1064 && resultCode == DecisionResultActivity.RESULT_ACCEPTED) {
             viewModel.navigateToEmailCheck();
         }
     }
