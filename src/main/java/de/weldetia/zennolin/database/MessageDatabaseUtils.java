@@ -283,8 +283,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
         MessageUpdateStatements statements;
         statements = createUpdateStatements(database);
         try {
-            long l = saveMessageInternal(database, message, notificated, values, statements);
-            return l;
+            return saveMessageInternal(database, message, notificated, values, statements);
         } finally {
             statements.close();
         }
