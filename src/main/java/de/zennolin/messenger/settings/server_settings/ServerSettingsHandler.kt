@@ -66,7 +66,7 @@ class ServerSettingsHandler(
                 // Only an upper bound is checked here. validatePort covers the full rule before
                 // saving.
                 uiModel.proxyPortError =
-                    if (portNumber > 65535) R.string.port_numer_invalid else null
+                    if (portNumber > InputValidationUtils.MAX_PORT) R.string.port_numer_invalid else null
 
             } catch (e: NumberFormatException) {
                 logFormatted("Invalid port number %s", s, e)

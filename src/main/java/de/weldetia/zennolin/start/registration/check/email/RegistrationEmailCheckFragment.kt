@@ -18,6 +18,7 @@ import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.LoginStartFragment
 import de.weldetia.zennolin.start.registration.BaseRegistrationFragment
 import de.weldetia.zennolin.start.registration.RegistrationActivity
+import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.zennolin.messenger.core.ui.custom.SCTextInputLayout
 
@@ -79,15 +80,15 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 val emailError = error.first
                 if (emailError != null) {
                     emailCheckModel.emailErrorText =
-                        if (emailError.code == 99) getString(R.string.field_cannot_be_empty) else
+                        if (emailError.code == RegisterRepository.errorCodeEmpty) getString(R.string.field_cannot_be_empty) else
                             ServerErrorUtils.getMessage(emailError)
                 }
 
                 val emailRepeatError = error.second
                 if (emailRepeatError != null) {
                     emailCheckModel.emailRepeatErrorText = when (emailRepeatError.code) {
-                        99 -> getString(R.string.field_cannot_be_empty)
-                        123 -> getString(R.string.error_email_not_equal)
+                        RegisterRepository.errorCodeEmpty -> getString(R.string.field_cannot_be_empty)
+                        RegisterRepository.errorCodeMismatch -> getString(R.string.error_email_not_equal)
                         else -> ServerErrorUtils.getMessage(emailRepeatError)
                     }
                     // A repeat error stops here. The email error was already set above, so the

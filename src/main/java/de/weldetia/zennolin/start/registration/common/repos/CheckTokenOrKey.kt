@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<Resource<RegisterTokenResult>>.checkTokenOrKe
     // Trimming first means whitespace-only input takes this path rather than the length check
     // below.
     if (sanitizedToken.isBlank()) {
-        val error = Resource.error<RegisterTokenResult>(null, RegisterRepository.errorForCode(99))
+        val error = Resource.error<RegisterTokenResult>(null, RegisterRepository.errorForCode(RegisterRepository.errorCodeEmpty))
         this.emit(error)
         return
     }
