@@ -29,9 +29,9 @@ internal fun Any.logObjectWithException(message: String, exception: Exception, v
         LogUtils.error(this::class.java, message, exception, *args)
 
 /**
- * Despite its name, this logs at error level, as logStringTagged does.
+ * This logs at error level, as logStringTagged does.
  */
-internal fun Any.logObjectMessage(message: String, vararg args: Any?) =
+internal fun Any.logObjectError(message: String, vararg args: Any?) =
         LogUtils.error(this::class.java, message, *args)
 
 internal fun String.logStringWithException(message: String, exception: Exception, vararg args: Any?) =

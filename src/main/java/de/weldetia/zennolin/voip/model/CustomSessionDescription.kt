@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.voip.model
 
 import de.weldetia.zennolin.utils.StringUtils
-import de.jalvirio.zennolin.stashlog.logObjectMessage
+import de.jalvirio.zennolin.stashlog.logObjectError
 import org.webrtc.SessionDescription
 
 class CustomSessionDescription(
@@ -47,7 +47,7 @@ class CustomSessionDescription(
                         value.toInt()
                     } catch (e: Exception) {
                         val message = e.message ?: "Error"
-                        logObjectMessage(message)
+                        logObjectError(message)
                         -1
                     }
                 }

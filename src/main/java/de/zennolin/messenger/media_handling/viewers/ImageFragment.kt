@@ -16,7 +16,7 @@ import de.weldetia.zennolin.coroutines.launchIO
 import de.weldetia.zennolin.databinding.FragmentImageBinding
 import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin.utils.FileTypeUtils.FileTypes
-import de.jalvirio.zennolin.stashlog.logObjectMessage
+import de.jalvirio.zennolin.stashlog.logObjectError
 import de.jalvirio.zennolin.stashlog.logObjectWithException
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.images.GlideApp
@@ -86,7 +86,7 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
                     }
                 }
 
-                else -> this.logObjectMessage("trying to open unsupported file in ImageViewer")
+                else -> this.logObjectError("trying to open unsupported file in ImageViewer")
             }
         }
     }

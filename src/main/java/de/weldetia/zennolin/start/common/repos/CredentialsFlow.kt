@@ -5,7 +5,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.login.login_storer.LoginStorerService
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
-import de.jalvirio.zennolin.stashlog.logObjectMessage
+import de.jalvirio.zennolin.stashlog.logObjectError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.json.JSONArray
@@ -27,7 +27,7 @@ internal fun credentialsFlow(context: Context, repository: AuthRepository): Flow
 		LoginStorerService.init(context)
 		val app = LoginStorerService.signInApp
 		if (app == null) {
-			repository.logObjectMessage("Couldn't find an app for storing credentials.")
+			repository.logObjectError("Couldn't find an app for storing credentials.")
 			emit(Resource.error(message = "Couldn't find an app for storing credentials."))
 			return@flow
 		}
@@ -35,7 +35,7 @@ internal fun credentialsFlow(context: Context, repository: AuthRepository): Flow
 		val loginData = LoginStorerService.loginData
 		val profilesJsonStr = loginData?.getAppData("thwApp")
 		if (profilesJsonStr == null) {
-			repository.logObjectMessage("Couldn't get data from LoginStorerService.")
+			repository.logObjectError("Couldn't get data from LoginStorerService.")
 			emit(Resource.error(message = "Couldn't get data from LoginStorerService."))
 			return@flow
 		}
@@ -44,7 +44,7 @@ internal fun credentialsFlow(context: Context, repository: AuthRepository): Flow
 		val profilesJsonArr = JSONArray(profilesJsonStr)
 		val credentialsDataList = mutableListOf<CredentialsServiceLoginData>()
 		if (profilesJsonArr.length() == 0) { // no stored profiles found
-			repository.logObjectMessage("Empty profiles json.")
+			repository.logObjectError("Empty profiles json.")
 			emit(Resource.error(data = app to credentialsDataList, message = "Empty profiles json."))
 			return@flow
 		}
