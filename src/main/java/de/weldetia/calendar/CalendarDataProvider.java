@@ -43,9 +43,9 @@ public interface CalendarDataProvider {
     void updateEvent(SCEvent event, ResultCallback<SCEvent> callback);
 
     /**
-     * Checks the given user ids and reports a single Boolean for the whole array.
+     * Deletes the events with the given ids and reports a single Boolean for the whole array.
      */
-    void validateIds(long[] userIds, ResultCallback<Boolean> callback);
+    void deleteEvents(long[] eventIds, ResultCallback<Boolean> callback);
 
     /**
      * Synchronous, unlike the loaders above.

@@ -234,11 +234,11 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     }
 
     /**
-     * Despite the name, this issues a delete request for the given event ids. The callback
+     * This issues a delete request for the given event ids. The callback
      * receives the server's boolean result.
      */
     @Override
-    public void validateIds(long[] eventIDs, ResultCallback<Boolean> callback)
+    public void deleteEvents(long[] eventIDs, ResultCallback<Boolean> callback)
     {
         EventsDeleteData data = new EventsDeleteData(eventIDs);
         ConnectionUtils.getInstance().getEventConn().deleteEvents(data, bool -> {

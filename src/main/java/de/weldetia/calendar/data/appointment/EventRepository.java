@@ -152,9 +152,9 @@ public class EventRepository implements IEventRepository
     private synchronized void deleteEvent (final long id, final SingleEmitter emitter)
     {
         lockManager.begin (0, 1);
-        // Deletion goes through validateIds with the single id; the Boolean result is passed on
+        // Deletion goes through deleteEvents with the single id; the Boolean result is passed on
         // unchanged, and only true clears the cache.
-        provider.validateIds (new long[]{id}, new ResultCallback<Boolean> ()
+        provider.deleteEvents (new long[]{id}, new ResultCallback<Boolean> ()
         {
             @Override
             public void onSuccess (Boolean result)
