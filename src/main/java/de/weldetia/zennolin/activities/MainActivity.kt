@@ -1027,8 +1027,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         return FloatingActionButtonUtils.isFabFragment(this, fragment)
     }
 
-    override fun setFabIconRes(resId: Int) {
-        BottomBarHelper.applyBottomBarPadding(this, resId)
+    override fun setFabVisibility(visibility: Int) {
+        BottomBarHelper.applyBottomBarPadding(this, visibility)
     }
 
     override fun clearActionBar() {

@@ -179,9 +179,9 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
     }
 
     @Override
-    public void setFabIconRes(int iconRes) {
-        // Despite the name, this passes iconRes to the bottom bar padding helper.
-        BottomBarHelper.applyBottomBarPadding(this, iconRes);
+    public void setFabVisibility(int visibility) {
+        // This passes the visibility to the bottom bar padding helper.
+        BottomBarHelper.applyBottomBarPadding(this, visibility);
     }
 
     @Override

@@ -15,7 +15,7 @@ public interface FloatingActionButtonInterface extends FragmentActivityInterface
 
     boolean isFabForFragment(androidx.fragment.app.Fragment fragment);
 
-    void setFabIconRes(int iconRes);
+    void setFabVisibility(int visibility);
 
     void updateFabForFragment(androidx.fragment.app.Fragment fragment);
 

@@ -31,7 +31,7 @@ public final class FloatingActionButtonUtils {
         if (fabi.isFabForFragment(fragment)) {
             // The cast relies on isFabForFragment confirming the fragment implements the
             // fragment-side FAB interface.
-            fabi.setFabIconRes(((de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface) fragment).getOffset());
+            fabi.setFabVisibility(((de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface) fragment).getOffset());
 		} else {
 			fabi.resetFab();
 		}

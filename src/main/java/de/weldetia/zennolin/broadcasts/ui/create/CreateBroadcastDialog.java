@@ -108,8 +108,8 @@ public class CreateBroadcastDialog extends TopBarActivity implements ActionBarIn
     }
 
     @Override
-    public void setFabIconRes(int iconRes) {
-        FloatingActionButtonUtils.onFabVisibilityChanged(this, iconRes);
+    public void setFabVisibility(int visibility) {
+        FloatingActionButtonUtils.onFabVisibilityChanged(this, visibility);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ChatMembersFragmentLiveData extends ChatMembersFragment {
                 if (chat != null) {
                     FloatingActionButtonInterface fabi = (FloatingActionButtonInterface) getActivity();
                     if (fabi != null) {
-                        fabi.setFabIconRes(0);
+                        fabi.setFabVisibility(0);
                     }
                 }
                 break;
