@@ -251,9 +251,9 @@ public class ActionModeHandlerChat {
                         !isTextNotCollapsed &&
                         !isDeleted && !selectedMessage.isEncrypted();
 
-                        // Despite its name, this holds isIncoming(). Incoming messages get
-                        // remove-translation, and other messages get translate.
-                        boolean wasNotSend = selectedMessage.isIncoming();
+                        // Incoming messages get remove-translation, and other messages get
+                        // translate.
+                        boolean isIncoming = selectedMessage.isIncoming();
 
                         // Copying is allowed by default and is only limited by the export
                         // permission when a company is set. A companyId of -1 means there is none.
@@ -293,11 +293,11 @@ public class ActionModeHandlerChat {
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                         menu.findItem(R.id.action_translate)
-                            .setVisible(isTranslateAllowed && !wasNotSend)
+                            .setVisible(isTranslateAllowed && !isIncoming)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         menu.findItem(R.id.action_remove_translation)
-                            .setVisible(isTranslateAllowed && wasNotSend)
+                            .setVisible(isTranslateAllowed && isIncoming)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         menu.findItem(R.id.action_info)
