@@ -134,7 +134,7 @@ public class ActionModeHandlerChat {
     }
 
     /**
-     * The clipboard gets getText() while hasCollapsedText() guards the copy. If that check fails,
+     * The clipboard gets getText() while hasText() guards the copy. If that check fails,
      * a failure toast is shown and the action mode stays open. A missing clipboard service gives
      * no toast but still ends the mode.
      */
@@ -143,7 +143,7 @@ public class ActionModeHandlerChat {
         if (context == null) {
             return;
         }
-        if (chatMessage != null && chatMessage.hasCollapsedText()) {
+        if (chatMessage != null && chatMessage.hasText()) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText("Message", chatMessage.getText());
@@ -231,9 +231,9 @@ public class ActionModeHandlerChat {
                         boolean isOutgoing = selectedMessage.isOutgoing();
                         boolean isDeleted = selectedMessage.isDeleted();
 
-                        // This is true when the message has no collapsed text. Copy and translate
+                        // This is true when the message has no text. Copy and translate
                         // both need that text.
-                        boolean isTextNotCollapsed = !selectedMessage.hasCollapsedText();
+                        boolean isTextNotCollapsed = !selectedMessage.hasText();
 
                         boolean isBroadcast = chatType == ChatType.BROADCAST;
 

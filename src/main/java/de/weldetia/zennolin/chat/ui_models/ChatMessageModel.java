@@ -547,7 +547,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Bindable
     public int getFileInfoVisibility() {
-        return hasCollapsedText() ? View.VISIBLE : View.GONE;
+        return hasText() ? View.VISIBLE : View.GONE;
     }
 
     @Override
@@ -697,8 +697,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     }
 
     @Bindable
-    public boolean hasCollapsedText() {
-        // Despite its name, this checks the plain text.
+    public boolean hasText() {
         return text != null && text.length() > 0;
     }
 
