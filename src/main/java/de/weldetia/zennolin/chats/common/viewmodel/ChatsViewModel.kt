@@ -135,12 +135,11 @@ class ChatsViewModel : BaseViewModel() {
     /**
      * setting chatArchiv
      */
-    fun checkChatExists(
+    fun setChatArchived(
         type: ChatType,
         id: Long
     ): LiveData<Resource<Boolean>> {
-        // Despite its name this sets the chat archived; the arguments are type then id, the
-        // reverse of the other methods.
+        // The arguments are type then id, the reverse of the other methods.
         return ChatRepository.setChatArchived(type, id).asLiveData()
     }
 
