@@ -275,10 +275,10 @@ public class PollEditQuestionFragment
         }
 
         /**
-         * Despite its name, this is the delete path for the left button in edit mode. It removes
+         * This is the delete path for the left button in edit mode. It removes
          * the question from the poll and reports a negative result carrying the removed question.
          */
-        private void saveUnchangedQuestion() {
+        private void deleteQuestion() {
             if (question == null) {
                 return;
             }
@@ -476,7 +476,7 @@ public class PollEditQuestionFragment
          */
         private void onLeftButtonClicked() {
             if (question != null) {
-                saveUnchangedQuestion();
+                deleteQuestion();
             } else {
                 goBack();
             }
