@@ -174,15 +174,15 @@ public class PermissionManager {
         // A null set from the company keeps the current one. An equal set posts nothing.
         if (newPermissions != null && !newPermissions.equals(previousPermissions)) {
             permissions = newPermissions;
-            Set union = new HashSet<>(newPermissions);
+            Set added = new HashSet<>(newPermissions);
             Set oldSet = new HashSet<>(previousPermissions);
-            Set intersection = new HashSet<>(union);
+            Set intersection = new HashSet<>(added);
             intersection.retainAll(oldSet);
-            // Despite the name, "union" now holds only new entries and "oldSet" only dropped ones.
+            // "added" now holds only new entries and "oldSet" only dropped ones.
             // For example, old {a,b} and new {b,c} give added {c} and removed {a}.
-            union.removeAll(intersection);
+            added.removeAll(intersection);
             oldSet.removeAll(intersection);
-            postChangeEvent(new CompanyPermissionsChangedEvent(union, oldSet));
+            postChangeEvent(new CompanyPermissionsChangedEvent(added, oldSet));
         }
         // Diffed the same way as permissions, then converted to names for the event.
         if (newFeatures != null && !newFeatures.equals(previousFeatures)) {
