@@ -175,14 +175,14 @@ public class PermissionManager {
         if (newPermissions != null && !newPermissions.equals(previousPermissions)) {
             permissions = newPermissions;
             Set added = new HashSet<>(newPermissions);
-            Set oldSet = new HashSet<>(previousPermissions);
+            Set removed = new HashSet<>(previousPermissions);
             Set intersection = new HashSet<>(added);
-            intersection.retainAll(oldSet);
-            // "added" now holds only new entries and "oldSet" only dropped ones.
+            intersection.retainAll(removed);
+            // "added" now holds only new entries and "removed" only dropped ones.
             // For example, old {a,b} and new {b,c} give added {c} and removed {a}.
             added.removeAll(intersection);
-            oldSet.removeAll(intersection);
-            postChangeEvent(new CompanyPermissionsChangedEvent(added, oldSet));
+            removed.removeAll(intersection);
+            postChangeEvent(new CompanyPermissionsChangedEvent(added, removed));
         }
         // Diffed the same way as permissions, then converted to names for the event.
         if (newFeatures != null && !newFeatures.equals(previousFeatures)) {
