@@ -31,8 +31,8 @@ abstract class BaseSQLCipherRepository<Service : BaseService<*>, DB : LiveDataDa
         // unknown error message.
         liveData.value = when (response) {
             is ApiSuccessResponse -> Resource.success(response.data)
-            is ApiErrorResponse -> Resource.createDataWithMessage(false, response.errorMessage)
-            else -> Resource.createDataWithMessage(false, ServerErrorUtils.localizeError(UnknownError("")))
+            is ApiErrorResponse -> Resource.createErrorWithMessage(false, response.errorMessage)
+            else -> Resource.createErrorWithMessage(false, ServerErrorUtils.localizeError(UnknownError("")))
         }
     }
 

@@ -178,7 +178,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     private void setError(Error error, Object data) {
-        setResourceValue(Resource.createDataWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
+        setResourceValue(Resource.createErrorWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
     }
 
     private void onNetworkResponse(LiveData<ApiResponse<RequestType>> apiResponse, ApiResponse<RequestType> response) {

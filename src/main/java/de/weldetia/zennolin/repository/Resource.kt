@@ -124,8 +124,7 @@ data class Resource<T> @JvmOverloads constructor(
         }
 
         @JvmStatic
-        fun <T> createDataWithMessage(data: T?, message: String?): Resource<T> {
-            // Despite its name, this builds an ERROR resource.
+        fun <T> createErrorWithMessage(data: T?, message: String?): Resource<T> {
             return createErrorWithDataMessage(data, message, if (data != null) DataSource.UNKNOWN else DataSource.NONE)
         }
 
@@ -136,7 +135,7 @@ data class Resource<T> @JvmOverloads constructor(
 
         @JvmStatic
         fun <T> createMessageOnly(message: String?): Resource<T> {
-            return createDataWithMessage(null, message)
+            return createErrorWithMessage(null, message)
         }
 
         @JvmStatic

@@ -242,7 +242,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                     repoStatus.removeObserver(this);
                 } else if (resource != null && !resource.isLoading()) {
                     repoStatus.removeObserver(this);
-                    liveData.postValue(Resource.createDataWithMessage(broadcastList, resource.getMessage()));
+                    liveData.postValue(Resource.createErrorWithMessage(broadcastList, resource.getMessage()));
                 }
             }
         });
