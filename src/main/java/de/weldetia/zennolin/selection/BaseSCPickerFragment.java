@@ -389,7 +389,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
             deselectItem(id);
         }
         // Apply is enabled once at least getMinItemCount items are selected.
-        setApplyEnabled(isLimitReached());
+        setApplyEnabled(isMinimumReached());
     }
 
     @Subscribe
@@ -580,10 +580,10 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
     }
 
     /**
-     * Despite the name, this compares against the minimum. With the default minimum of 1, one
+     * This compares against the minimum. With the default minimum of 1, one
      * selection is enough.
      */
-    protected boolean isLimitReached() {
+    protected boolean isMinimumReached() {
         return getAdapter().getSelectedIds().size() >= getMinItemCount();
     }
 
@@ -824,7 +824,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
             }
             // An item that is no longer listed gets no listener callback, so the apply state is
             // updated here before its chip is removed below.
-            setApplyEnabled(isLimitReached());
+            setApplyEnabled(isMinimumReached());
         }
 
         Chip chip = chipsById.get(id);
