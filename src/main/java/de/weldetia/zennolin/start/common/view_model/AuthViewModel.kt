@@ -171,9 +171,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
 
     /**
-     * Despite the name, this sends the device-auth email request, and the result carries a String.
+     * The result carries a String.
      */
-    override fun getDomainForEmail(email: String): LiveData<Resource<String>> {
+    override fun requestDeviceAuthEmail(email: String): LiveData<Resource<String>> {
         return DeviceAuthRequestRepository.requestDeviceAuthEmail(email).asLiveData()
     }
 

@@ -210,7 +210,7 @@ interface AuthViewModelInterface {
 
     fun getPrivateKey(): LiveData<Resource<PrivateKey>>
 
-    fun getDomainForEmail(email: String): LiveData<Resource<String>>
+    fun requestDeviceAuthEmail(email: String): LiveData<Resource<String>>
 
     fun isEmailKnownToServer(email: String): LiveData<Resource<Boolean>>
 
