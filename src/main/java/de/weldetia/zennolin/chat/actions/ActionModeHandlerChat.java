@@ -134,7 +134,7 @@ public class ActionModeHandlerChat {
     }
 
     /**
-     * The clipboard gets getText() while hasCollapsedText() guards the copy. If that check fails,
+     * The clipboard gets getText() while hasText() guards the copy. If that check fails,
      * a failure toast is shown and the action mode stays open. A missing clipboard service gives
      * no toast but still ends the mode.
      */
@@ -143,7 +143,7 @@ public class ActionModeHandlerChat {
         if (context == null) {
             return;
         }
-        if (chatMessage != null && chatMessage.hasCollapsedText()) {
+        if (chatMessage != null && chatMessage.hasText()) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText("Message", chatMessage.getText());
@@ -231,9 +231,9 @@ public class ActionModeHandlerChat {
                         boolean isOutgoing = selectedMessage.isOutgoing();
                         boolean isDeleted = selectedMessage.isDeleted();
 
-                        // This is true when the message has no collapsed text. Copy and translate
+                        // This is true when the message has no text. Copy and translate
                         // both need that text.
-                        boolean isTextNotCollapsed = !selectedMessage.hasCollapsedText();
+                        boolean isTextNotCollapsed = !selectedMessage.hasText();
 
                         boolean isBroadcast = chatType == ChatType.BROADCAST;
 
@@ -251,9 +251,9 @@ public class ActionModeHandlerChat {
                         !isTextNotCollapsed &&
                         !isDeleted && !selectedMessage.isEncrypted();
 
-                        // Despite its name, this holds isIncoming(). Incoming messages get
-                        // remove-translation, and other messages get translate.
-                        boolean wasNotSend = selectedMessage.isIncoming();
+                        // Incoming messages get remove-translation, and other messages get
+                        // translate.
+                        boolean isIncoming = selectedMessage.isIncoming();
 
                         // Copying is allowed by default and is only limited by the export
                         // permission when a company is set. A companyId of -1 means there is none.
@@ -293,11 +293,11 @@ public class ActionModeHandlerChat {
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                         menu.findItem(R.id.action_translate)
-                            .setVisible(isTranslateAllowed && !wasNotSend)
+                            .setVisible(isTranslateAllowed && !isIncoming)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         menu.findItem(R.id.action_remove_translation)
-                            .setVisible(isTranslateAllowed && wasNotSend)
+                            .setVisible(isTranslateAllowed && isIncoming)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         menu.findItem(R.id.action_info)
