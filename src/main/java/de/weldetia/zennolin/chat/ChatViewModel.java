@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.channel.Channel;
@@ -51,6 +52,6 @@ public class ChatViewModel extends BaseObservable {
     public void setChat(BaseChat chat) {
         this.chat = chat;
         // notify the bindings about the changed chat
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.chat);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.calendar.ui.fragments.details.EventDetailsUIModel
 import de.weldetia.zennolin.extensions.booleanToGoneVisibility
@@ -91,7 +92,7 @@ data class EventUIModel(
             // notifies bindings, which avoids redundant layout refreshes.
             if (field != null && value?.isDifferentFrom(field as BaseUserLite) == false) return
             field = value
-            notifyPropertyChanged(528)
+            notifyPropertyChanged(BR.userOwner)
         }
 
     val userOwnerName: String

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.ChatActivity;
@@ -1049,7 +1050,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
         public void setImageEnabled(boolean imageEnabled) {
             if (this.imageEnabled != imageEnabled) {
                 this.imageEnabled = imageEnabled;
-                notifyPropertyChanged(268);
+                notifyPropertyChanged(BR.isManager);
             }
         }
 
@@ -1106,19 +1107,19 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             // Compared before the chat type is re-evaluated so a switch between chat types
             // notifies its bound views.
             if (chat.getChatType() != oldChat.getChatType()) {
-                notifyPropertyChanged(86);
+                notifyPropertyChanged(BR.chatType);
             }
             // Membership is recomputed from the new chat before the comparisons below;
             // setImageEnabled itself notifies only when the flag actually flips.
             refreshMembership(chat);
 
             if (!getChatName().equals(StringUtils.getChatDisplayName(oldChat))) {
-                notifyPropertyChanged(82);
+                notifyPropertyChanged(BR.chatName);
             }
             // getChatId returns the member count, so this compares the new member count against
             // the old one.
             if (getChatId() != oldChat.getMemberCount()) {
-                notifyPropertyChanged(317);
+                notifyPropertyChanged(BR.memberCount);
             }
             if (getChatPermissionValue() != getChatPermission(oldChat)) {
                 notifyPropertyChanged(255);
@@ -1139,7 +1140,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             }
 
             if (getChannelType() != getChannelTypeOf(oldChat)) {
-                notifyPropertyChanged(69);
+                notifyPropertyChanged(BR.channelType);
             }
 
             if (getChannelPermission() != getChannelDefaultPermission(oldChat)) {
@@ -1147,16 +1148,16 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             }
 
             if (isEncryptedChat() != oldChat.isEncrypted()) {
-                notifyPropertyChanged(264);
+                notifyPropertyChanged(BR.isEncrypted);
             }
 
             if (isFavorite() != oldChat.isFavorite()) {
-                notifyPropertyChanged(198);
+                notifyPropertyChanged(BR.favorite);
             }
 
             // isArchived reads isMuted, so this compares the mute state of both chats.
             if (isArchived() != oldChat.isMuted()) {
-                notifyPropertyChanged(342);
+                notifyPropertyChanged(BR.muted);
             }
 
             // Both chats must be channels before either one is cast, since the image and
@@ -1167,11 +1168,11 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
                 // Objects.equals treats two null image URLs as equal, so clearing an already
                 // absent image fires no notification.
                 if (!equalStrings(chat.getImageUrl(), oldChat.getImageUrl())) {
-                    notifyPropertyChanged(76);
+                    notifyPropertyChanged(BR.chat);
                 }
 
                 if ( c.getShowMembershipActivities() != oldC.getShowMembershipActivities() ) {
-                    notifyPropertyChanged(441);
+                    notifyPropertyChanged(BR.showMembershipActivities);
                 }
             }
         }

@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement;
 import de.weldetia.sortedlistbaseadapter.base.ElementOrdering;
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.DateUtils;
@@ -277,7 +278,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
     public void setUnread(boolean unread) {
         if (this.unread != unread) {
             this.unread = unread;
-            notifyPropertyChanged(516);
+            notifyPropertyChanged(BR.unread);
         }
     }
 
@@ -298,14 +299,14 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
     public void setSelected(boolean selected) {
         if (selected != this.selected) {
             this.selected = selected;
-            notifyPropertyChanged(418);
+            notifyPropertyChanged(BR.selected);
         }
     }
 
     public void setSendState(SendState sendState) {
         if (this.sendState != sendState) {
             this.sendState = sendState;
-            notifyPropertyChanged(426);
+            notifyPropertyChanged(BR.sendState);
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.customs.views.UIImageModelUtilsKt;
@@ -168,7 +169,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
         if (!fileType.equals(this.fileType))
         {
             this.fileType = fileType;
-            notifyPropertyChanged(204);
+            notifyPropertyChanged(BR.fileType);
         }
     }
 

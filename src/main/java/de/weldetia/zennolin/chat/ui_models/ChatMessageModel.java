@@ -25,6 +25,7 @@ import androidx.databinding.Bindable;
 
 import com.google.common.eventbus.Subscribe;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.adapter.FilesAdapter;
 import de.weldetia.zennolin.chat.adapter.ChatAdapter;
@@ -309,7 +310,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setEncrypted(boolean encrypted) {
         if (this.encrypted != encrypted) {
             this.encrypted = encrypted;
-            notifyPropertyChanged(153);
+            notifyPropertyChanged(BR.encrypted);
         }
     }
 
@@ -351,7 +352,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setEdited(boolean edited) {
         if (this.edited != edited) {
             this.edited = edited;
-            notifyPropertyChanged(291);
+            notifyPropertyChanged(BR.liked);
         }
     }
 
@@ -365,7 +366,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // A count of -1 is ignored and keeps the old count.
         if (this.reactionCount != reactionCount && reactionCount != -1) {
             this.reactionCount = reactionCount;
-            notifyPropertyChanged(292);
+            notifyPropertyChanged(BR.likes);
         }
     }
 
@@ -385,7 +386,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (location != null && !location.hasCoordinates()) location = null;
         if (!Objects.equals(this.location, location)) {
             this.location = location;
-            notifyPropertyChanged(305);
+            notifyPropertyChanged(BR.location);
         }
     }
 
@@ -399,7 +400,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setMovementMethod(@Nullable MovementMethod movementMethod) {
         if (!Objects.equals(this.movementMethod, movementMethod)) {
             this.movementMethod = movementMethod;
-            notifyPropertyChanged(341);
+            notifyPropertyChanged(BR.movementMethod);
         }
     }
 
@@ -456,7 +457,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setTags(List<Tag> tags) {
         if (!Objects.equals(this.tags, tags)) {
             this.tags = tags;
-            notifyPropertyChanged(492);
+            notifyPropertyChanged(BR.tags);
         }
     }
 
@@ -468,7 +469,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setTimeText(String timeText) {
         if (!Objects.equals(this.timeText, timeText)) {
             this.timeText = timeText;
-            notifyPropertyChanged(497);
+            notifyPropertyChanged(BR.time);
         }
     }
 
@@ -961,7 +962,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         updateText(context, message);
 
-        notifyPropertyChanged(493);
+        notifyPropertyChanged(BR.text);
 
         setReactionCount(message.getLikes());
         liked = message.isLiked();
@@ -993,7 +994,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             filesAdapter.setAudioModelAdapter(audioAdapter);
             filesAdapter.setOnItemClickListener(createFileClickListener(message));
             notifyPropertyChanged(227);
-            notifyPropertyChanged(210);
+            notifyPropertyChanged(BR.filesAdapter);
         } else if (filesAdapter != null && files != null) {
             filesAdapter.setCurrentUserId(messageId);
             filesAdapter.setFiles(files);
@@ -1001,7 +1002,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         } else if (filesAdapter != null && contentType != ContentType.STICKER) {
             filesAdapter = null;
             notifyPropertyChanged(227);
-            notifyPropertyChanged(210);
+            notifyPropertyChanged(BR.filesAdapter);
             // A removed audio message has its position reported to the audio adapter.
             if (message.isAudio() && audioAdapter != null)
                 audioAdapter.onPositionChanged(messageId);
@@ -1014,13 +1015,13 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             answerId = message.getReplyTo().getMessageId();
             answerModel = new ChatMessageAnswerModel(answerId, reply.getMessageHash());
             notifyPropertyChanged(27);
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.answer);
             MessageDataManager.INSTANCE.getMessage(answerId, (answer) -> onAnswerReloaded(context, answer));
         } else if (reply == null && answerId != -1L) {
             answerId = -1L;
             answerModel = null;
             notifyPropertyChanged(27);
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.answer);
         }
     }
 
@@ -1047,7 +1048,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             answerId = answer.getId();
             answerModel = new ChatMessageAnswerModel(new UIMessage(answer), context);
             notifyPropertyChanged(27);
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.answer);
         } else if (answerModel != null) {
             answerModel.setCaption(context.getString(R.string.unavailable_message));
         }
@@ -1063,14 +1064,14 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setContentType(ContentType contentType) {
         if (this.contentType != contentType) {
             this.contentType = contentType;
-            notifyPropertyChanged(100);
+            notifyPropertyChanged(BR.contentType);
         }
     }
 
     public void setDeleted(boolean deleted) {
         if (this.deleted != deleted) {
             this.deleted = deleted;
-            notifyPropertyChanged(128);
+            notifyPropertyChanged(BR.deleted);
             // Only the transition to deleted on an audio message is passed to the audio adapter.
             if (contentType == ContentType.AUDIO) {
                 AudioFileMessageModel.AudioFileModelAdapter audioAdapter = this.audioAdapter;

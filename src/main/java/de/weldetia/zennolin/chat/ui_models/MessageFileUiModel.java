@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.views.UIImageModelUtilsKt;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
@@ -210,7 +211,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
     public void refresh() {
         // Notifies one fixed binding id so bound views re-read their data; the id must match the
         // generated BR field.
-        notifyPropertyChanged(316);
+        notifyPropertyChanged(BR.mediaDimension);
     }
 
     public void setMessageId(long messageId) {
@@ -223,12 +224,12 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
         if (file.getName().equals(name)) return;
 
         file.setName(name);
-        notifyPropertyChanged(344);
+        notifyPropertyChanged(BR.name);
     }
 
     public void setProgress(Progress progress) {
         this.progress = progress;
-        notifyPropertyChanged(396);
+        notifyPropertyChanged(BR.progress);
     }
 
     public void updateNameFrom(@NonNull File file) {

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.fragments.media
 import android.annotation.SuppressLint
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.bindPropertyWithDefaults
 import java.text.SimpleDateFormat
@@ -86,15 +87,15 @@ class RecordUIModel constructor(
     fun setPlaying(value: Boolean) {
         _playing = value
         // refresh the dependent bindings
-        notifyPropertyChanged(384)
-        notifyPropertyChanged(135)
+        notifyPropertyChanged(BR.playing)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     fun setRecording(value: Boolean) {
         _recording = value
         // refresh the dependent bindings
-        notifyPropertyChanged(403)
-        notifyPropertyChanged(135)
+        notifyPropertyChanged(BR.recording)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     /**
@@ -110,8 +111,8 @@ class RecordUIModel constructor(
     fun setWasRecording(value: Boolean) {
         _wasRecording = value
         // refresh the dependent bindings
-        notifyPropertyChanged(537)
-        notifyPropertyChanged(135)
+        notifyPropertyChanged(BR.wasRecording)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     override fun equals(other: Any?): Boolean {

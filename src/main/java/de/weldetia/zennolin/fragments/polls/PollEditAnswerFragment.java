@@ -25,6 +25,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
@@ -413,9 +414,9 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
 
         public void setAllDay(boolean b) {
             allDay = b;
-            notifyPropertyChanged(21);
-            notifyPropertyChanged(466);
-            notifyPropertyChanged(170);
+            notifyPropertyChanged(BR.allDay);
+            notifyPropertyChanged(BR.startTimeVisibility);
+            notifyPropertyChanged(BR.endTimeVisibility);
         }
 
         public void onTextChanged(CharSequence sequence, int a, int b, int c) {
@@ -567,8 +568,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             hasDateSet = true;
             resetEndDate();
 
-            notifyPropertyChanged(164);
-            notifyPropertyChanged(170);
+            notifyPropertyChanged(BR.endDateVisibility);
+            notifyPropertyChanged(BR.endTimeVisibility);
             notifyPropertyChanged(19);
             notifyPropertyChanged(22);
         }

@@ -11,6 +11,7 @@ import androidx.annotation.StringRes;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
@@ -178,7 +179,7 @@ public class PollBaseDataViewModel extends BaseObservable {
             return;
         }
         this.pollDescription = pollDescription;
-        notifyPropertyChanged(129);
+        notifyPropertyChanged(BR.description);
     }
 
     //setters/getters
@@ -344,7 +345,7 @@ public class PollBaseDataViewModel extends BaseObservable {
             return;
         }
         this.anonymous = anonymous;
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.anonymous);
     }
 
     public static class ActionHandler {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chats.create.CreateChannelFragment
 import de.weldetia.zennolin.globals.App
@@ -58,7 +59,7 @@ class PickerUIModel(context: Context?) : BaseObservable() {
             if (value != field) {
                 field = value
                 // generated data binding id of this property
-                this.notifyPropertyChanged(312)
+                this.notifyPropertyChanged(BR.maxSelection)
             }
         }
     @get:Bindable

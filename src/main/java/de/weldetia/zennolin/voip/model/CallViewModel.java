@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.utils.GUIUtils;
@@ -588,7 +589,7 @@ public class CallViewModel extends BaseObservable implements
         // Status is assigned after the IN_PROGRESS side effects, so the start time is set before
         // listeners are notified.
         this.status = callStatus;
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.callStatus);
         if (statusListener != null) statusListener.onCallStatusChanged(callStatus);
     }
 
@@ -808,7 +809,7 @@ public class CallViewModel extends BaseObservable implements
 
     public void setCallStartTime(long callStartTime) {
         this.callStartTime = callStartTime;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.baseTime);
     }
 
     @RequiresApi
@@ -843,7 +844,7 @@ public class CallViewModel extends BaseObservable implements
 
     public void setChat(@Nullable BaseChat chat) {
         this.chat = chat;
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.chat);
     }
 
     // endregion

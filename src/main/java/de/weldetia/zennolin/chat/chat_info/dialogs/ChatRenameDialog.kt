@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.fragment.app.DialogFragment
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel
 import de.weldetia.zennolin.databinding.DialogFragmentRenameConversationBinding
@@ -77,7 +78,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             set(value) {
                 _cursorToEnd = value
                 // generated data binding id of this property
-                notifyPropertyChanged(113)
+                notifyPropertyChanged(BR.cursorToEnd)
             }
 
         @get:Bindable

@@ -17,6 +17,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.RegistrationActivity;
 import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment;
@@ -293,7 +294,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
 
         public void setEmail(String email) {
             this.email = email;
-            notifyPropertyChanged(146);
+            notifyPropertyChanged(BR.email);
         }
 
         public void setRepeatError(String repeatError) {

@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBinding
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
@@ -178,7 +179,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             if (notificationSettings.isPushCensored() != checked) {
                 previewEnabled = checked
                 notificationSettings.setPushCensored(checked)
-                notifyPropertyChanged(280)
+                notifyPropertyChanged(BR.isPushCensored)
             }
         }
 

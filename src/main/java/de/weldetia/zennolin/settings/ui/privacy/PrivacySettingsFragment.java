@@ -17,6 +17,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBinding;
 import de.weldetia.zennolin.dataholder.CompanyDataManager;
@@ -144,11 +145,11 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
         }
 
         private void onSetOnlineStatusError(Error error) {
-            notifyPropertyChanged(444);
+            notifyPropertyChanged(BR.showOnlineStatus);
         }
 
         private void onSetLastSeenError(Error error) {
-            notifyPropertyChanged(445);
+            notifyPropertyChanged(BR.showReadStatus);
         }
 
         private void onSetReadReceiptsError(Error error) {

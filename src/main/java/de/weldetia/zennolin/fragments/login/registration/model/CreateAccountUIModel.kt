@@ -2,6 +2,7 @@ package de.weldetia.zennolin.fragments.login.registration.model
 
 import android.content.Context
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.booleanToGoneVisibility
 import de.weldetia.zennolin.extensions.showLongToast
@@ -33,7 +34,7 @@ class CreateAccountUIModel(
         set(value) {
             field = value
             // data binding property id
-            notifyPropertyChanged(214)
+            notifyPropertyChanged(BR.firstName)
             updateValidity()
         }
 
@@ -42,7 +43,7 @@ class CreateAccountUIModel(
         set(value) {
             field = value
             // data binding property id
-            notifyPropertyChanged(288)
+            notifyPropertyChanged(BR.lastName)
             updateValidity()
         }
 

@@ -7,6 +7,7 @@ import androidx.annotation.StringRes;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dialogs.SoundSelectDialog;
 import de.weldetia.zennolin.settings.NotificationSettings;
@@ -61,7 +62,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(356);
+        notifyPropertyChanged(BR.notificationSoundTitle);
     }
 
     public void setAlertsEnabled(boolean enabled) {
@@ -81,7 +82,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
     public void setVibrationEnabled(boolean vibrate) {
         if (settings.isVibrateFor(settingsType) != vibrate) {
             settings.setVibrateFor(vibrate, settingsType);
-            notifyPropertyChanged(533);
+            notifyPropertyChanged(BR.vibrationEnabled);
             // Same as for alert: also refreshes the dependent vibration label.
             notifyVibrationChanged(0);
         }
