@@ -630,7 +630,7 @@ public class EditAppointmentFragment extends BaseFragment
         if (appointment.getType() == SCEventType.CHANNEL) {
             EventRepository manager = EventRepository.getInstance();
             if (manager != null && appointment.getCreator().getId() !=
-                    ((SCUser) manager.getCurrentUser().blockingGet()).getId()) {
+                    manager.getCurrentUser().blockingGet().getId()) {
                 inviteView.setEnabled(false);
                 // The view is disabled before this check, so without a context the click target is
                 // still blocked and only the recolouring is skipped.

@@ -311,7 +311,7 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
         EventRepository repository = EventRepository.getInstance();
         // The confirmation box is hidden only when the creator's id equals the current user's id.
         // With no repository, the box stays visible.
-        if (repository != null && appointment.getCreator().getId() == ((SCUser) repository.getCurrentUser().blockingGet()).getId()) {
+        if (repository != null && appointment.getCreator().getId() == repository.getCurrentUser().blockingGet().getId()) {
             confirmationView.setVisibility(View.GONE);
         }
     }

@@ -417,7 +417,7 @@ public class DailyAppointmentView extends View {
 		float width = (float) (getWidth() * 0.2);
 		// The height is split into 26 slots: the header, 24 hours and one spare. Example: 1300 px
 		// gives 50 px per hour.
-		float hour = (int) (getHeight() / 26);
+		float hour = getHeight() / 26;
 		return new float[]{width, hour};
 	}
 
@@ -495,7 +495,7 @@ public class DailyAppointmentView extends View {
 		if (repo != null) {
 			// Assumes the repository's user value is set; without a repository every appointment
 			// counts as owned.
-			return appointment.isOwnedBy(((SCUser) repo.getCurrentUser().blockingGet()).getId());
+			return appointment.isOwnedBy(repo.getCurrentUser().blockingGet().getId());
 		}
 		return true;
 	}

@@ -183,7 +183,7 @@ public class DayLabelView extends View
         labelWidth = (float)(getWidth()*0.2);
         // Seven day cells share what is left once the label and margin are taken off, so the last
         // cell ends before the right edge.
-        cellWidth = (float)(getWidth()-labelWidth-lineWidth)/7;
+        cellWidth = (getWidth()-labelWidth-lineWidth)/7;
         float[] sides = new float[8];
 
         for(int i = 0; i < sides.length; i++)

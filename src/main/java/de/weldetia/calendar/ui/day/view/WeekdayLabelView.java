@@ -82,7 +82,7 @@ public class WeekdayLabelView extends View
         // cells below.
         float lineWidth = (float)(getWidth()*0.03);
         float labelWidth = (float)(getWidth()*0.2);
-        cellWidth = (float)(getWidth()-labelWidth-lineWidth)/7;
+        cellWidth = (getWidth()-labelWidth-lineWidth)/7;
         float[] sides = new float[7];
 
         for(int i = 0; i < sides.length; i++)

@@ -82,7 +82,7 @@ public class ChannelRvAdapter extends RecyclerView.Adapter<ChannelRvAdapter.Chan
         }
         else {
             // The element is cast to SCChannel, so getChannels() must hold only SCChannel entries.
-            SCChannel channel = (SCChannel) model.getOrganisation().getChannels().get(position - 1);
+            SCChannel channel = model.getOrganisation().getChannels().get(position - 1);
             holder.bindChannel(channel);
             holder.bindChannelState(this.eventFilter, channel, model);
             holder.setListener(checked -> onChannelCheckedChanged(channel, checked));
