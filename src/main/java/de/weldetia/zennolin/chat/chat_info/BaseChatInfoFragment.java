@@ -249,7 +249,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
 
         // 50000: request code of the user picker dialog
         final FullscreenTopbarDialog.Builder dialogBuilder =
-                (FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(baseActivity, 50000)
+                new FullscreenTopbarDialog.Builder(baseActivity, 50000)
                         .setFragmentBundle(pickerBuilder.build())
                         .setFallbackResultListener((target, resultIntent, resultCode) -> {
             // The listener receives the target fragment rather than capturing this, so it acts on
@@ -483,7 +483,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             if (provider != null) {
                 // 17013: request code of the profile image editor dialog
                 FullscreenTopbarDialog.Builder builder =
-                        (FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 17013)
+                        new FullscreenTopbarDialog.Builder(activity, 17013)
                                 .setFragmentBundle(ProfileImageEditorFragment.newInstance(
                                         provider,
                                         uiModel.getChat().getChatType(),

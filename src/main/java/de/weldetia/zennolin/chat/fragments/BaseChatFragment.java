@@ -1140,14 +1140,14 @@ import kotlin.Unit;
               GUIUtils.runOnUiThread(activity, new Runnable() {
                 @Override
                 public void run() {
-                  ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog
+                  new FullscreenTopbarDialog
                       .Builder(activity, 5000)
                       .setFragmentBundle(new ShareFragment
                           .Companion
                           .Builder()
                           .setShareObject(shareObject)
                           .setSource(new MessageSource(message))
-                          .build()))
+                          .build())
                       .startWithTag(getClass(), getTag());
                 }
               });

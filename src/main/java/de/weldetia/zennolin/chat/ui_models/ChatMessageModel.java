@@ -521,7 +521,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Nullable
     public File getFirstFile() {
-        return filesAdapter != null && filesAdapter.getItemCount() > 0 ? ((MessageFileUiModel) filesAdapter.getModels().get(0)).getFile() : null;
+        return filesAdapter != null && filesAdapter.getItemCount() > 0 ? filesAdapter.getModels().get(0).getFile() : null;
     }
 
     public CharSequence getPlainText() {

@@ -60,13 +60,13 @@ public class UIBaseChat implements SortedListBaseElementChangeableBaseModel<UIBa
 
     @Override
     public boolean isSameEntity(UIBaseChat other) {
-        return other instanceof UIBaseChat && chat.getChatType() == ((UIBaseChat) other).chat.getChatType()
-                && chat.getIdPrimitive() == ((UIBaseChat) other).chat.getIdPrimitive();
+        return other instanceof UIBaseChat && chat.getChatType() == other.chat.getChatType()
+                && chat.getIdPrimitive() == other.chat.getIdPrimitive();
     }
 
     @Override
     public boolean hasChangedFrom(UIBaseChat old) {
-        return !(old instanceof UIBaseChat) || chat.isChanged(((UIBaseChat) old).chat);
+        return !(old instanceof UIBaseChat) || chat.isChanged(old.chat);
     }
 
     @Override
