@@ -402,7 +402,7 @@ public class PollEditQuestionFragment
                 GUIUtils.hideKeyboard(activity);
             }
 
-            ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, requestCode)
+            new FullscreenTopbarDialog.Builder(activity, requestCode)
                 .setFragmentBundle((answer == null
                                     ? PollEditAnswerFragment.createBundleForType(PollEditQuestionFragment.this.answerType, question)
                                     : PollEditAnswerFragment.createAnswerBundle(answer, question)))
@@ -466,7 +466,7 @@ public class PollEditQuestionFragment
                     } else {
                         viewModel.poll.createdAnswers.remove(answer1);
                     }
-                })).startWithTag(PollEditQuestionFragment.this.getClass(),
+                }).startWithTag(PollEditQuestionFragment.this.getClass(),
                                  PollEditQuestionFragment.this.getTag());
         }
 

@@ -121,7 +121,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         int foundIndex;
         {
             // Questions not yet listed are appended at the end
-            PollEditQuestionsBaseModel oldModel = (PollEditQuestionsBaseModel) questionsAdapter.toQuestionModels(question, -1).get(0);
+            PollEditQuestionsBaseModel oldModel = questionsAdapter.toQuestionModels(question, -1).get(0);
             foundIndex = questionsAdapter.indexOfItem(oldModel);
             // When the question has no row yet, its new row goes after the last current item, so
             // the count is used as the insert position.
@@ -156,7 +156,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         if (activity != null) {
             WorkingPoll workingPoll = getWorkingPoll();
 
-            ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 5000)
+            new FullscreenTopbarDialog.Builder(activity, 5000)
                     .setFragmentBundle(PollEditQuestionFragment.createNewQuestionBundle(workingPoll, type))
                     .setFallbackResultListener((from, result, args) -> {
                         // The listener receives the fragment as "from" and casts it back, so it
@@ -185,7 +185,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                             questionsFragment.saveWorkingPoll(workingPoll1);
                             questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
-                    }))
+                    })
                     .startWithTag(this.getClass(), getFragmentTag());
         }
     }
@@ -195,7 +195,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         if (activity != null) {
             WorkingPoll workingPoll = getWorkingPoll();
 
-            ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 5000)
+            new FullscreenTopbarDialog.Builder(activity, 5000)
                     .setFragmentBundle(PollEditQuestionFragment.createEditQuestionBundle(workingPoll, question))
                     .setFallbackResultListener((from, result, args) -> {
                         PollsEditQuestionsFragment questionsFragment = (PollsEditQuestionsFragment) from;
@@ -216,7 +216,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                             questionsFragment.saveWorkingPoll(workingPoll1);
                             questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
-                    }))
+                    })
                     .startWithTag(this.getClass(), getFragmentTag());
         }
     }

@@ -121,11 +121,11 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
      * without a manual refresh.
      */
     private void openGenerateTokenDialog() {
-        ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder((TopBarActivity) getHostActivity(), 2701)
+        new FullscreenTopbarDialog.Builder((TopBarActivity) getHostActivity(), 2701)
                 .setFragmentBundle(GenerateRegistrationTokenFragmentNew.createFragmentBundle())
                 .setFallbackResultListener(((fragment, intent, bundle) -> {
                     ((ActiveRegistrationTokensFragment) fragment).loadTokens();
-                })))
+                }))
                 .startWithTag(ActiveRegistrationTokensFragment.class, getTag());
     }
 

@@ -300,7 +300,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
             if (fileProvider != null) {
                 reloadOnResume = true;
                 // 17013 is the request code of the image editor dialog
-                ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 17013)
+                new FullscreenTopbarDialog.Builder(activity, 17013)
                     .setFragmentBundle(ProfileImageEditorFragment.newProfileInstance(fileProvider))
                     .setFallbackResultListener((FullScreenDialogInterface.OnDialogResultListener<ProfileViewFragment>) (fragment, data1, response) -> {
                         Activity activityForUpload = (BaseActivity) fragment.getHostActivity();
@@ -325,7 +325,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
                             }
                         }
                     })
-                    .setFirstResultListener((fragment, data1, response) -> ((ProfileViewFragment) fragment).showProgress(false)))
+                    .setFirstResultListener((fragment, data1, response) -> ((ProfileViewFragment) fragment).showProgress(false))
                     .startWithTag(ProfileViewFragment.class, getFragmentTag());
             }
         }

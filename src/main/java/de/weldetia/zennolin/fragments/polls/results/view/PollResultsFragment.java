@@ -156,7 +156,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
      */
     private void onQuestionUpdated(Question oldQuestion, Question updatedQuestion) {
         PollResultsAdapter.PollsResultsBaseModel oldQuestionModel =
-                (PollResultsAdapter.PollsResultsBaseModel) adapter.createQuestionModels(oldQuestion, -1).get(0);
+                adapter.createQuestionModels(oldQuestion, -1).get(0);
         int questionPosition = adapter.findPosition(oldQuestionModel);
 
         // a question that isn't listed yet is appended at the end
