@@ -92,7 +92,7 @@ public class CloudFilesShareObject extends ShareObject implements ChatMessagePro
         // not message counts.
         shareToChat(new ChatMessageTarget(conversations, (messages, successCount, errorCount) -> {
             ContactMessageTarget.ContactMessageResult result = new ContactMessageTarget.ContactMessageResult(UIMessage.fromMessages(messages), conversations, errors);
-            ((ContactMessageTarget.ContactMessageShareTargetListener) share_target_result.getListener()).onResult(result, conversations.size(), errors.size());
+            share_target_result.getListener().onResult(result, conversations.size(), errors.size());
         }), shareSource, shareText);
     }
 
@@ -119,7 +119,7 @@ public class CloudFilesShareObject extends ShareObject implements ChatMessagePro
             }
             messages.add(message);
         }
-        ((ChatMessageTarget.ChatMessageShareTargetListener) target.getListener()).onResult(messages, files.size(), 0);
+        target.getListener().onResult(messages, files.size(), 0);
     }
 
     @Override

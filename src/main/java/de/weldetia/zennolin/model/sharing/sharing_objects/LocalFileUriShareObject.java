@@ -229,7 +229,7 @@ public class LocalFileUriShareObject extends ShareObject implements ChatMessageP
             message.setText(fullText.toString());
             messages.add(message);
         }
-        ((ChatMessageTarget.ChatMessageShareTargetListener) share_target_result.getListener()).onResult(messages, uploadedFiles.size(), failedShares);
+        share_target_result.getListener().onResult(messages, uploadedFiles.size(), failedShares);
     }
 
     /**
@@ -240,7 +240,7 @@ public class LocalFileUriShareObject extends ShareObject implements ChatMessageP
         // failed users.
         shareToChat(new ChatMessageTarget(conversations, (messages, successCount, errorCount) -> {
             ContactMessageTarget.ContactMessageResult result = new ContactMessageTarget.ContactMessageResult(UIMessage.fromMessages(messages), conversations, errors);
-            ((ContactMessageTarget.ContactMessageShareTargetListener) share_target_result.getListener()).onResult(result, conversations.size(), errors.size());
+            share_target_result.getListener().onResult(result, conversations.size(), errors.size());
         }), shareSource, shareText);
     }
 
