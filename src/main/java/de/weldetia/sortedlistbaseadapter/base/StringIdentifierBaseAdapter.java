@@ -13,6 +13,6 @@ public abstract class StringIdentifierBaseAdapter<Model extends SortedListBaseEl
     public long getItemId(int position) {
         // Two different identifiers can share a hash code, so item ids are only as unique as
         // String.hashCode of the ids.
-        return ((String) items.get(position).getId()).hashCode();
+        return items.get(position).getId().hashCode();
     }
 }

@@ -97,7 +97,7 @@ public class StringResListAdapter<T extends StringResInterface> extends ArrayAda
                     "to be a TextView", e);
         }
 
-        @SuppressWarnings("unchecked") final T item = (T) getItem(position);
+        @SuppressWarnings("unchecked") final T item = getItem(position);
         // A null item shows the placeholder text and leaves the checked state as the recycled view
         // had it.
         if (item != null)

@@ -42,7 +42,7 @@ public class IntentActionSendHandler {
 	}
 
 	private void showShareFragment(ShareObject shareObject) {
-		((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(uploadActivity, 5000)
+		new FullscreenTopbarDialog.Builder(uploadActivity, 5000)
 				.setFragmentBundle(new ShareFragment.Companion.Builder()
 						.setShareObject(shareObject)
 						.setSource(new UnknownShareSource())
@@ -50,7 +50,7 @@ public class IntentActionSendHandler {
 				).setThirdResultListener((host, data, extras) -> {
 					if (host instanceof UploadActivity) ((UploadActivity) host).handleShareResult(data);
 					else ((Activity) host).onBackPressed();
-				})).start(uploadActivity.getClass());
+				}).start(uploadActivity.getClass());
 	}
 
 	private void handleSendIntent(Intent intent) {

@@ -504,7 +504,7 @@ public enum SearchDataHolder {
         if (CompanyPermissionUtils.canListUsers()) {
             ListingData listingData = new ListingData(Settings.getInstance().getCompanyProperties().getCompanyId());
             // The server sorts and pages the results, and only the first 50 matches are requested.
-            listingData = (ListingData) listingData.setSearch(search.getQuery()).setLimit(50).setOffset((long) 0);
+            listingData = listingData.setSearch(search.getQuery()).setLimit(50).setOffset((long) 0);
             getCon().getUserConn().listUsers(listingData, users -> filterListUsers(users, search), (e) -> {
                 ComponentUtils.handleApiError(e);
                 // On error an empty user list is posted, so the subscriber still receives a

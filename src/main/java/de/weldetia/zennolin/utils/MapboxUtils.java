@@ -66,7 +66,7 @@ public class MapboxUtils {
                 double scale = Math.pow(2, zoom);
                 int x = longitudeToTileX(scale, l.getLongitude());
                 int y = latitudeToTileY(scale, l.getLatitude());
-                cRet = server + "/" + stylePath + "/" + (int) zoom + "/" + x + "/" + y + ".png";
+                cRet = server + "/" + stylePath + "/" + zoom + "/" + x + "/" + y + ".png";
                 // Tile size is reported as 0 because the tile server's image size is not known
                 // here.
                 return new MapTileURLResult(cRet, style.getName(), false, 0, 0);

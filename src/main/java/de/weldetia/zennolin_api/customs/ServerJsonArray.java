@@ -136,7 +136,7 @@ public class ServerJsonArray extends JSONArray implements ServerJsonHelper {
         if (serverJsonObject != null) {
             try {
                 // The target class needs a public constructor that takes a ServerJsonObject.
-                return (T) classToCreate.getConstructor(ServerJsonObject.class).newInstance(serverJsonObject);
+                return classToCreate.getConstructor(ServerJsonObject.class).newInstance(serverJsonObject);
             } catch (Exception e) {
                 // Any failure to create the object is logged and the default value is returned
                 // instead.

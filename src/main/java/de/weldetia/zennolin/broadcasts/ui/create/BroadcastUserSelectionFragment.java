@@ -45,7 +45,7 @@ public class BroadcastUserSelectionFragment extends SCPickerFragment implements 
             if (activity != null) {
                 // The selection is only copied into the creation model when it is non-empty. An
                 // empty set leaves any earlier selection unchanged.
-                Set<Long> selectedIds = (Set<Long>) getAdapter().getSelectedIdsMap().get(SelectionItem.USER);
+                Set<Long> selectedIds = getAdapter().getSelectedIdsMap().get(SelectionItem.USER);
                 if (selectedIds != null && !selectedIds.isEmpty()) {
                     activity.getViewModel().getCreation().setSelectedUsers(UIUser.fromUsers(UserDataManager.getInstance().getUsers(selectedIds)));
                 }

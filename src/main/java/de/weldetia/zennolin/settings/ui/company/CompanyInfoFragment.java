@@ -213,7 +213,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 			new FullscreenTopbarDialog.Builder(activity, 5000)
 				.setFragmentBundle(CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.EXTEND_MEMBERSHIP, null))
 				.setFallbackResultListener((FullScreenDialogInterface.OnDialogResultListener<CompanyInfoFragment>) (f, result, clickId) -> {
-					CompanyInfoFragment fragment = (CompanyInfoFragment) f;
+					CompanyInfoFragment fragment = f;
 					BaseActivity fActivity = (BaseActivity) fragment.getActivity();
 					APIDate newExpiryDate = null;
 					// The dialog may return no data, or data without an expiry; then the

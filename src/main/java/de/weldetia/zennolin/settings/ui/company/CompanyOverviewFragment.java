@@ -141,7 +141,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
         // on.
         if (baseActivity == null) return;
         //noinspection unchecked
-        ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(baseActivity, 5000)
+        new FullscreenTopbarDialog.Builder(baseActivity, 5000)
                 .setFragmentBundle(CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY, null))
                 .setFallbackResultListener((target, intent, bundle) -> {
                     // The result is routed to the fragment registered by tag, which may be a new
@@ -151,7 +151,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
                     new AlertDialog.Builder(fragment.getContext()).setMessage(R.string.add_company_success)
                             .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                             .show();
-                }))
+                })
                 .startWithTag(getClass(), getTag());
     }
 
