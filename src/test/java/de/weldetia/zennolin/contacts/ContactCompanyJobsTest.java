@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactCompanyJobsTest extends StandInJobs {
 
     @Test
-    public void companyInfoRolesAndLeaving() throws Exception {
+    public void job6CompanyInfoRolesAndLeaving() throws Exception {
         MainActivity main = signIn();
         SecondCompany.add(server);
         Activity settings = openCompanies(main);
@@ -86,7 +86,7 @@ public class ContactCompanyJobsTest extends StandInJobs {
     }
 
     @Test
-    public void switchCompanies() throws Exception {
+    public void job5SwitchCompanies() throws Exception {
         MainActivity main = signIn();
         long second = SecondCompany.add(server);
         openCompanies(main).finish();

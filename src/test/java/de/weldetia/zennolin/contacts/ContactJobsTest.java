@@ -112,7 +112,7 @@ public class ContactJobsTest extends StandInJobs {
     }
 
     @Test
-    public void contactList() throws Exception {
+    public void job1ContactList() throws Exception {
         MainActivity main = signIn();
         long company = Settings.getInstance().getCompanySettings().getCompanyId();
         SignedInPhone.doraJoins(server, company);
@@ -174,7 +174,7 @@ public class ContactJobsTest extends StandInJobs {
     }
 
     @Test
-    public void contactDetailsAndChat() throws Exception {
+    public void job2ContactDetailsAndChat() throws Exception {
         MainActivity main = signIn();
         Activity details = openCarla(main);
         RecyclerView rows = detailRows(details);

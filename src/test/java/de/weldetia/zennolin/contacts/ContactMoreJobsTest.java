@@ -68,7 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ContactMoreJobsTest extends StandInJobs {
 
     @Test
-    public void blockAndReport() throws Exception {
+    public void job4BlockAndReport() throws Exception {
         MainActivity main = SignedInPhone.signInToCompany(server);
         Activity details = openCarla(main);
         StandInMember bensPhone = StandInMember.login(server, Seed.USER_EMAIL);
@@ -152,7 +152,7 @@ public class ContactMoreJobsTest extends StandInJobs {
     }
 
     @Test
-    public void registrationLinks() throws Exception {
+    public void job7RegistrationLinks() throws Exception {
         MainActivity main = SignedInPhone.signInToCompany(server);
         long second = SecondCompany.add(server); // Ben leads it: he may invite by link there
         ContactJobsTest.openCompanies(main).finish();
