@@ -342,6 +342,12 @@ object D2DRepository : MxBaseRepo() {
     }
 
     private suspend fun handleForwardedRoomKeyEvent( message: ForwardedRoomKeyEvent, parent : D2DBaseMessage ) {
+        // Forwarded keys are only taken from our own devices, never from another user
+        if( parent.sender != getCurrentMxUserIdentifier() ) {
+            stashlogW( "## handleForwardedRoomKeyEvent() : ignoring forwarded room key not sent by our own user" )
+            return
+        }
+
         val roomId = message.content.roomId
         val sessionKey = message.content.sessionKey
 
