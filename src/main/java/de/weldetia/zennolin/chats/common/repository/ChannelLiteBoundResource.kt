@@ -27,13 +27,15 @@ class ChannelLiteBoundResource(
     }
 
     /**
-     * Unlike the full channel resource, every failure removes the channel here, including a
-     * missing network.
+     * Only the server's answer that the channel is gone or hidden removes it; a failed request,
+     * e.g. without network, keeps the stored channel.
      */
     override suspend fun onFetchError(cachedData: ChatLite?, error: Error) {
         super.onFetchError(cachedData, error)
-        config.cache?.remove(channelId)
-        BaseRepository.db.channelDao().deleteChannel(channelId)
+        if (error.key == "channel_not_found" || error.key == "no_channel_permission") {
+            config.cache?.remove(channelId)
+            BaseRepository.db.channelDao().deleteChannel(channelId)
+        }
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {

@@ -51,10 +51,12 @@ internal class ChannelsBoundResource(
 
     override suspend fun onFetchError(cachedData: List<Channel_Room>?, error: Error) {
         super.onFetchError(cachedData, error)
-        // A failed request drops the stale entries too, so outdated channels are not served from
-        // the cache or the database afterwards.
-        cache.removeAll(staleIds)
-        BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
+        // Only the server's answer that the channels are gone or hidden drops the stale entries; a
+        // failed request, e.g. without network, keeps them for offline use.
+        if (error.key == "channel_not_found" || error.key == "no_channel_permission") {
+            cache.removeAll(staleIds)
+            BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
+        }
     }
 
 
