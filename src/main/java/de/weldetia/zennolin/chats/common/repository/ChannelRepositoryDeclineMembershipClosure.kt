@@ -8,8 +8,7 @@ import de.weldetia.zennolin_api.response.ApiResponse
 class ChannelRepositoryDeclineMembershipClosure internal constructor(private val channelId: Long, private val userId: Long) :
     ConfirmationNetworkBoundResource<Boolean>() {
     override suspend fun createCall(): ApiResponse<Boolean> {
-        // Despite the class name, this calls the membership request endpoint with the channel and
-        // user ids.
-        return ChannelService.requestChannelMembership(ChannelMembershipRequestData(channelId, userId))
+        // Declines the user's membership request with the channel and user ids.
+        return ChannelService.declineChannelMembership(ChannelMembershipRequestData(channelId, userId))
     }
 }

@@ -292,12 +292,12 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
         }
 
     /**
-     * Request Membership in the channel
+     * Decline a user's membership request in the channel
      *
      * @param rData data of the membership request
      * @return if the call was successful
      */
-    suspend fun requestChannelMembership(rData: ChannelMembershipRequestData): ApiResponse<Boolean> =
+    suspend fun declineChannelMembership(rData: ChannelMembershipRequestData): ApiResponse<Boolean> =
         suspendCoroutine {
             connection.declineMembershipRequest(
                 rData,
