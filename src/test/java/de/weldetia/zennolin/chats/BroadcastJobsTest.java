@@ -159,6 +159,15 @@ public class BroadcastJobsTest extends ChannelJobs {
         idleUntil(() -> withText(info.getView(), main.getString(R.string.rename)) != null);
         tap(info.getView(), main.getString(R.string.rename));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the system recreates the open dialog (a rotation): a new instance from the class and its saved arguments
+        androidx.fragment.app.FragmentManager fm = info.getParentFragmentManager();
+        androidx.fragment.app.DialogFragment open = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("dialog");
+        androidx.fragment.app.DialogFragment again = (androidx.fragment.app.DialogFragment) fm.getFragmentFactory().instantiate(main.getClassLoader(), open.getClass().getName());
+        again.setArguments(open.getArguments());
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        open.dismiss();
+        again.show(fm, "dialog");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         EditText newName = SignedInPhone.find(dialogView(), EditText.class);
         newName.setText("");
         answer(main.getString(R.string.rename));

@@ -33,16 +33,20 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
     companion object {
 
         private val TAG = ChatRenameDialog::class.java.simpleName
+        private const val ARG_TARGET_ID = "target_id"
+        private const val ARG_BROADCAST_MODE = "broadcast_mode"
 
         /**
          * Erstellt eine *ChatRenameDialog* Instanz zum umbenennen eines Unterhaltung-Chats
          */
         fun newConversationInstance(chatID: Long): ChatRenameDialog {
             val dialog = ChatRenameDialog()
-            // targetId and broadcastMode are plain fields, not arguments in a Bundle. A fragment
-            // recreated by the system gets the defaults again: id 0 and broadcast mode.
-            dialog.targetId = chatID
-            dialog.broadcastMode = false
+            // The id and mode are kept in the arguments, so a fragment recreated by the system
+            // gets them back.
+            dialog.arguments = Bundle().apply {
+                putLong(ARG_TARGET_ID, chatID)
+                putBoolean(ARG_BROADCAST_MODE, false)
+            }
 
             return dialog
         }
@@ -54,21 +58,21 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
         fun newBroadcastInstance(broadcastID: Long): ChatRenameDialog {
             val dialog = ChatRenameDialog()
             // broadcastMode is already true by default, so only the id needs setting here.
-            dialog.targetId = broadcastID
+            dialog.arguments = Bundle().apply { putLong(ARG_TARGET_ID, broadcastID) }
 
             return dialog
         }
     }
 
-    private var targetId = 0L
+    private val targetId by lazy { requireArguments().getLong(ARG_TARGET_ID) }
     private lateinit var binding: DialogFragmentRenameConversationBinding
     private val uiModel by lazy { UIModel() }
     private lateinit var broadcastsViewModel: BroadcastsViewModel
     /**
-     * Defaults to true, so an instance made with newBroadcastInstance or a bare constructor
+     * Defaults to true, so an instance made with newBroadcastInstance or without the mode argument
      * renames a broadcast.
      */
-    private var broadcastMode = true
+    private val broadcastMode by lazy { arguments?.getBoolean(ARG_BROADCAST_MODE, true) ?: true }
 
     data class UIModel(private var _name: String = "", private var _cursorToEnd: Boolean = true) : BaseObservable() {
 
