@@ -22,16 +22,19 @@ public class ChatMemberUiSpacerModel extends ChatMemberUiModel {
     }
 
     /**
-     * This creator builds header models, so a parcelled spacer comes back as a
-     * ChatMemberUiHeaderModel.
+     * Reads only the parent fields, the ones writeToParcel writes.
      */
-    public static final Parcelable.Creator<ChatMemberUiHeaderModel> CREATOR = new Parcelable.Creator<ChatMemberUiHeaderModel>() {
-        public ChatMemberUiHeaderModel createFromParcel(Parcel source) {
-            return new ChatMemberUiHeaderModel(source);
+    public ChatMemberUiSpacerModel(Parcel in) {
+        super(in);
+    }
+
+    public static final Parcelable.Creator<ChatMemberUiSpacerModel> CREATOR = new Parcelable.Creator<ChatMemberUiSpacerModel>() {
+        public ChatMemberUiSpacerModel createFromParcel(Parcel source) {
+            return new ChatMemberUiSpacerModel(source);
         }
 
-        public ChatMemberUiHeaderModel[] newArray(int size) {
-            return new ChatMemberUiHeaderModel[size];
+        public ChatMemberUiSpacerModel[] newArray(int size) {
+            return new ChatMemberUiSpacerModel[size];
         }
     };
 
