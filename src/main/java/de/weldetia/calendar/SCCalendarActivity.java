@@ -487,6 +487,7 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
             eventRepository = null;
             fragmentStackHelper = null;
         }
+        StaticValues.configurationChanging = false;
         super.onDestroy();
     }
 
@@ -538,8 +539,6 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         Log.d(logTag, "onConfigurationChanged: ");
-        // The flag is true only while this method runs; it tells onDestroy to keep shared state.
-        StaticValues.configurationChanging = true;
         super.onConfigurationChanged(newConfig);
         // Only the calendar views (year, month, day) are rebuilt; form screens keep their state as
         // is.
@@ -547,10 +546,12 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
             case 10:
             case 11:
             case 12:
+                // recreate() is asynchronous: the flag stays true until onDestroy of this instance
+                // reads it and keeps the shared state.
+                StaticValues.configurationChanging = true;
                 recreate();
                 break;
         }
-        StaticValues.configurationChanging = false;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class CalendarManager {
      */
     private static int windowSize = 30;
     /**
-     * Static, so it is shared with every instance, not only the singleton.
+     * Per instance, so a manager created after the singleton was cleared loads its own list.
      */
-    private static boolean initialized = false;
+    private boolean initialized = false;
     // Private members
     private CalendarDateProvider dateProvider;
     private ArrayList<Map<Integer, Integer>> monthsList;
@@ -66,8 +66,7 @@ public class CalendarManager {
      * Loads the number of days of every month for all years in the window around the current year.
      */
     private void loadMonths() {
-        // Guarded by the static flag, so a second manager created through a public constructor
-        // never loads its own list.
+        // Guarded by this instance's flag, so the list is loaded once per manager.
         if (initialized) return;
         int currYear = getCurrentYear();
         int cYear = currYear - windowSize / 2;

@@ -784,7 +784,7 @@ public class EditAppointmentFragment extends BaseFragment
 
     @Override
     public int getTitleResId() {
-        return R.drawable.sc_back_arrow;
+        return R.string.scCal_editEvent;
     }
 
     @Nullable
@@ -932,7 +932,7 @@ public class EditAppointmentFragment extends BaseFragment
 
     @Override
     public int getNavigationIconResId() {
-        return R.string.scCal_editEvent;
+        return R.drawable.sc_back_arrow;
     }
 
     @Override

@@ -46,13 +46,13 @@ public class AppointmentFilterFragment extends BaseFragment implements Appointme
     @Override
     public int getTitleResId()
     {
-        return R.drawable.sc_back_arrow;
+        return R.string.scCal_filtering;
     }
 
     @Override
     public int getNavigationIconResId()
     {
-        return R.string.scCal_filtering;
+        return R.drawable.sc_back_arrow;
     }
 
     @Override
