@@ -749,7 +749,7 @@ public class CreateAppointmentFragment extends BaseFragment implements CreateApp
 
     @Override
     public int getTitleResId() {
-        return R.drawable.sc_back_arrow;
+        return R.string.scCal_createEvent;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -886,7 +886,7 @@ public class CreateAppointmentFragment extends BaseFragment implements CreateApp
 
     @Override
     public int getNavigationIconResId() {
-        return R.string.scCal_createEvent;
+        return R.drawable.sc_back_arrow;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
 
     @Override
     public int getNavigationIconResId() {
-        return R.string.scCal_inviteChannel;
+        return R.drawable.sc_back_arrow;
     }
 
     private void removeSelectedItem(CloseableItemData data) {
@@ -80,7 +80,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
 
     @Override
     public int getTitleResId() {
-        return R.drawable.sc_back_arrow;
+        return R.string.scCal_inviteChannel;
     }
 
     @Override

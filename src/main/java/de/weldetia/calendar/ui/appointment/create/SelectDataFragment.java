@@ -89,7 +89,12 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
 
     @Override
     public int getTitleResId() {
-        return R.drawable.sc_back_arrow;
+        if (getActivity() == null) {
+            return -1;
+        }
+        // Id 15 picks the channel title and any other id picks the user title; returns -1 when
+        // there is no host.
+        return ((SCCalendarActivity) getActivity()).getCurrentFragmentId() == 15 ? R.string.scCal_inviteChannels : R.string.scCal_inviteUsers;
     }
 
     @Override
@@ -192,12 +197,7 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
 
     @Override
     public int getNavigationIconResId() {
-        if (getActivity() == null) {
-            return -1;
-        }
-        // Id 15 picks the channel title and any other id picks the user title; returns -1 when
-        // there is no host.
-        return ((SCCalendarActivity) getActivity()).getCurrentFragmentId() == 15 ? R.string.scCal_inviteChannels : R.string.scCal_inviteUsers;
+        return R.drawable.sc_back_arrow;
     }
 
     /**
