@@ -29,7 +29,8 @@ abstract class PagedRecyclerFragment<Adapter : LongIdentifierBaseAdapter<Model, 
         get() = binding.recyclerView
     override fun getPlaceholderImage(): ImageView = binding.placeholder.icon
     override fun getPlaceholderText(): TextView = binding.placeholder.message
-    override fun getPlaceholderImageRes(): Int = pageSize
+    // No image unless a subclass names one (the page size is no drawable id).
+    override fun getPlaceholderImageRes(): Int = 0
 
     protected abstract val pagedLoader: PagedLoader
 

@@ -88,17 +88,15 @@ data class EventLiteUIModel(
                 //Example 5: this: 20.12.2019, other: 20.12.2019 | Result compare title
                 val thisStart = realStart ?: begin?.fromDate()
                 val thisEnd = realEnd ?: end?.fromDate()
-                // A missing start or end on the other side sorts this event after it, which can
-                // disagree with the reverse comparison when both lack dates.
-                val otherStart = other.realStart ?: other.begin?.fromDate() ?: return 1
-                val otherEnd = other.realEnd ?: other.end?.fromDate() ?: return 1
+                val otherStart = other.realStart ?: other.begin?.fromDate()
+                val otherEnd = other.realEnd ?: other.end?.fromDate()
 
-                // A null start on this side makes any pair compare equal, so an event without a
-                // start ties with everything. Ties go by start, then end, then title.
-                var comparison = thisStart?.compareTo(otherStart) ?: return 0
+                // A missing start or end sorts before a given one, on either side. Ties go by
+                // start, then end, then title.
+                var comparison = compareValues(thisStart, otherStart)
                 if (comparison != 0) return comparison
 
-                comparison = thisEnd?.compareTo(otherEnd) ?: return 0
+                comparison = compareValues(thisEnd, otherEnd)
                 if (comparison != 0) return comparison
 
                 comparison = title.compareTo(other.title)

@@ -98,9 +98,8 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
     }
 
     override fun hasChangedFrom(model: FilterEntryUIModel?): Boolean {
-        // Returns true when the names match, so an unchanged name reports as "changed" and a
-        // renamed entry does not; callers of hasChangedFrom see the inverse of its name.
-        return model?.name == this.name
+        // A renamed entry counts as changed, so its row is bound again with the new name.
+        return model?.name != this.name
     }
 
     /**
