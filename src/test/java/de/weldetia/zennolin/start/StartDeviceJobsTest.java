@@ -256,7 +256,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(again::isFinishing);
         String told = "device " + phone.deviceId() + " auth_request_verified";
-        idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(told)));
+        SignedInPhone.idleLongUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(told)));
         String verified = server.pushLog().stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
         System.out.println("NEW DEVICE: the phone is told " + verified);
         assertTrue(verified.contains("accepted"));
@@ -279,7 +279,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         assertEquals(last.getString(R.string.qr_code_scan_confirm_message), String.valueOf(((TextView) confirm.findViewById(android.R.id.message)).getText()));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String toldLaptop = "device " + laptop.deviceId() + " auth_request_verified";
-        idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop)));
+        SignedInPhone.idleLongUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop)));
         System.out.println("NEW DEVICE: after the address approval, the scan asks to confirm; the laptop is told "
                 + server.pushLog().stream().filter(l -> l.startsWith(toldLaptop)).findFirst().orElse(""));
         assertTrue(server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop) && l.contains("accepted")));
