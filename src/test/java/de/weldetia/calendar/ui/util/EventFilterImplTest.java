@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.weldetia.calendar.domain.presenter.appointment.filter.FilterItemModel;
+import de.weldetia.calendar.ui.appointment.filter.adapter.ChannelRvAdapter;
 
 import de.weldetia.calendar.entity.SCChannel;
 import de.weldetia.calendar.entity.SCEvent;
@@ -18,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,6 +102,29 @@ public class EventFilterImplTest {
         assertFalse(filter.isChannelVisible(organisation, news));
         filter.setChannelEnabled(false, sports);
         assertFalse(filter.isChannelVisible(organisation, sports));
+    }
+
+    /** The filter screen's channel list: unticking one channel under "all" hides that channel alone. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void unCheckingOneChannelUnderAllHidesItAlone() {
+        FilterItemModel model = ReflectionHelpers.callConstructor(FilterItemModel.class,
+                ClassParameter.from(SCOrganisation.class, organisation), ClassParameter.from(boolean.class, true),
+                ClassParameter.from(List.class, filter.getEnabledChannels(organisation)));
+        RecyclerView.Adapter adapter = new ChannelRvAdapter(model, filter);
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        List<CheckBox> boxes = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+            adapter.bindViewHolder(row, i);
+            boxes.add((CheckBox) row.itemView);
+        }
+        boxes.get(1).setChecked(false);
+        assertFalse("all is unticked", boxes.get(0).isChecked());
+        assertTrue("sports stays ticked", boxes.get(2).isChecked());
+        assertFalse(filter.isEventVisible(event(SCEventType.CHANNEL, news)));
+        assertTrue(filter.isEventVisible(event(SCEventType.CHANNEL, sports)));
     }
 
     @Test

@@ -47,12 +47,15 @@ public class ChannelRvAdapter extends RecyclerView.Adapter<ChannelRvAdapter.Chan
     }
 
     /**
-     * The filter is updated for the whole organisation every time. Only the visual cascade to
-     * channel boxes is skipped while ignoreNextChange is set.
+     * The filter is updated for the whole organisation every time. While ignoreNextChange is set,
+     * the visual cascade to channel boxes is skipped and only the channels still checked stay
+     * selected.
      */
     private void onAllCheckedChanged(boolean checked)
     {
-        eventFilter.setChannelsEnabled(checked, model.getOrganisation(), model.getChannels());
+        List<SCChannel> channels = ignoreNextChange ? new ArrayList<>(model.getOrganisation().getChannels()) : model.getChannels();
+        if(ignoreNextChange) channels.removeIf(channel -> !eventFilter.isChannelVisible(model.getOrganisation(), channel));
+        eventFilter.setChannelsEnabled(checked, model.getOrganisation(), channels);
         if(!ignoreNextChange)
         {
             for (CheckBox checkBox : channelCheckBoxes)
