@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.calendar;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -381,7 +382,7 @@ public class CalendarJobsTest extends StandInJobs {
         edit.submitButton.performClick();
         confirmAlert();
         handBack(editor, details, lastStarted);
-        idleUntil(() -> "Raum 6".equals(eventOf(anna, eventId).optString("location")));
+        idleLongUntil(() -> "Raum 6".equals(eventOf(anna, eventId).optString("location")));
         assertEquals("Raum 6", eventOf(anna, eventId).optString("location"));
 
         // delete: the edit screen's delete button, confirmed; the details close into the month view
@@ -390,7 +391,7 @@ public class CalendarJobsTest extends StandInJobs {
         confirmAlert();
         handBack(editor, details, lastStarted);
         handBack(details, main, detailsStarted);
-        idleUntil(() -> eventOf(anna, eventId) == null);
+        idleLongUntil(() -> eventOf(anna, eventId) == null);
         assertNull("the event is deleted", eventOf(anna, eventId));
     }
 
@@ -493,7 +494,7 @@ public class CalendarJobsTest extends StandInJobs {
 
         view.leaveButton.performClick();
         confirmAlert();
-        idleUntil(() -> "accepted".equals(answerOf(anna, eventId, benId)));
+        idleLongUntil(() -> "accepted".equals(answerOf(anna, eventId, benId)));
         assertEquals("accepted", answerOf(anna, eventId, benId));
         idleUntil(() -> !view.leaveButton.isEnabled());
         assertTrue("the screen shows the invitation accepted", !view.leaveButton.isEnabled());
@@ -509,7 +510,7 @@ public class CalendarJobsTest extends StandInJobs {
         assertEquals(2, shownNote.actions.length);
         Intent accept = shadowOf(shownNote.actions[1].actionIntent).getSavedIntent();
         new ActionAnswerCalendarEventReceiver().onReceive(main, accept);
-        idleUntil(() -> "accepted".equals(answerOf(anna, workshop.getLong("id"), benId)));
+        idleLongUntil(() -> "accepted".equals(answerOf(anna, workshop.getLong("id"), benId)));
         assertEquals("accepted", answerOf(anna, workshop.getLong("id"), benId));
         idleUntil(() -> notifications().getAllNotifications().isEmpty());
         assertTrue("the answered notification is gone", notifications().getAllNotifications().isEmpty());

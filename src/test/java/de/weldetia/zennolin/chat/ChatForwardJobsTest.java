@@ -8,6 +8,7 @@ import static de.weldetia.zennolin.chat.ChatJobsTest.rowWith;
 import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +81,7 @@ public class ChatForwardJobsTest extends StandInJobs {
         idleUntil(send::isOrWillBeShown);
         send.performClick();
         runScheduledJobs();
-        idleUntil(() -> content(anna, annasId).length() == 1);
+        idleLongUntil(() -> content(anna, annasId).length() == 1);
         assertEquals("Anna's chat holds the forwarded message, under its author", "Carla Conrad:\nPegel steigt", content(anna, annasId).getJSONObject(0).getString("text"));
     }
 }

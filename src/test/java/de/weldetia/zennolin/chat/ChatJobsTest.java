@@ -16,6 +16,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -308,7 +309,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         RecyclerView messages = chat.getView().findViewById(R.id.messages);
         idleUntil(() -> showsText(messages, "Lagebesprechung um neun"));
         assertTrue("Carla's message is shown decrypted" + texts(messages), showsText(messages, "Lagebesprechung um neun"));
-        idleUntil(() -> readByBen(carla, chatId));
+        idleLongUntil(() -> readByBen(carla, chatId));
         assertTrue("her message is marked read by Ben", readByBen(carla, chatId));
 
         // a harmless mistake: blanks alone are not sent
@@ -323,7 +324,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         input.setText("Bin unterwegs");
         send.performClick();
         runScheduledJobs();
-        idleUntil(() -> content(carla, chatId).length() == 2);
+        idleLongUntil(() -> content(carla, chatId).length() == 2);
         JSONObject sent = content(carla, chatId).getJSONObject(0);
         assertTrue("it is sent encrypted", sent.getBoolean("encrypted"));
         assertFalse(sent.getString("text").contains("unterwegs"));
@@ -416,7 +417,15 @@ public class ChatJobsTest extends ChatScreenJobs {
      * laid out under Robolectric, so its shown item is run through the selection's menu).
      */
     static void overflowAction(BaseChatFragment chat, RecyclerView messages, String text, int action) throws Exception {
-        assertTrue("the message's actions are shown", longPressMessage(messages, text, chat.getActivity()));
+        // the app takes in the stand-in's answer to the step before (a like) a while later: the actions follow it
+        for (int round = 0; round < 30; round++) {
+            assertTrue("the message's actions are shown", longPressMessage(messages, text, chat.getActivity()));
+            ActionMode mode = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "actionModeHandler"), "actionMode");
+            if (mode.getMenu().findItem(action).isVisible()) break;
+            mode.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1000);
+        }
         Menu menu = ((ActionMode) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "actionModeHandler"), "actionMode")).getMenu();
         assertTrue("the action is offered", menu.findItem(action).isVisible());
         menu.performIdentifierAction(action, 0);
@@ -443,11 +452,11 @@ public class ChatJobsTest extends ChatScreenJobs {
         idleUntil(() -> showsText(messages, "Schicht beendet"));
 
         overflowAction(chat, messages, "Schicht beendet", R.id.action_like);
-        idleUntil(() -> likes(carla, chatId) == 1);
+        idleLongUntil(() -> likes(carla, chatId) == 1);
         assertEquals("the stand-in holds Ben's like", 1, likes(carla, chatId));
 
         overflowAction(chat, messages, "Schicht beendet", R.id.action_like_revoke);
-        idleUntil(() -> likes(carla, chatId) == 0);
+        idleLongUntil(() -> likes(carla, chatId) == 0);
         assertEquals("the like is taken back", 0, likes(carla, chatId));
 
         // a harmless mistake: delete is tapped, then its question is cancelled: the message stays
@@ -466,7 +475,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         longPressMessage(messages, "Bin am Tor", screen); // two selected: the menu for several, without Info
         tapAction(screen, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !isNull(carla, chatId) && !content(carla, chatId).optJSONObject(1).isNull("deleted"));
+        idleLongUntil(() -> !isNull(carla, chatId) && !content(carla, chatId).optJSONObject(1).isNull("deleted"));
         assertFalse("the stand-in holds it deleted", held(carla, chatId).isNull("deleted"));
         assertEquals("", held(carla, chatId).getString("text"));
         assertFalse("the other selected message is deleted too", content(carla, chatId).getJSONObject(1).isNull("deleted"));

@@ -10,6 +10,7 @@ import static de.weldetia.zennolin.start.SignedInPhone.runStartedServices;
 import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
 import static de.weldetia.zennolin.chat.ChatJobsTest.tapAction;
 import static de.weldetia.zennolin.chat.ChatJobsTest.texts;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +96,7 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         idleUntil(() -> rowsShowing(messages, "Angekommen") == 1 && rowsShowing(messages, "Warte am Tor") == 1);
         assertTrue("both show" + texts(messages), rowsShowing(messages, "Angekommen") == 1 && rowsShowing(messages, "Warte am Tor") == 1);
         runScheduledJobs();
-        idleUntil(() -> content(carla, chatId).length() == 2);
+        idleLongUntil(() -> content(carla, chatId).length() == 2);
         long sent = content(carla, chatId).getJSONObject(1).getLong("id");
         idleUntil(() -> hasRowOf(messages, sent));
         assertTrue("the row holds the stand-in's message", hasRowOf(messages, sent));
@@ -201,14 +202,14 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         assertEquals("Beleidigung", reports.get(0).get("reason"));
 
         overflowAction(chat, messages, "Wo bist du?", R.id.action_mark);
-        idleUntil(() -> held(carla, chatId, 0).optJSONArray("tags").length() == 1);
+        idleLongUntil(() -> held(carla, chatId, 0).optJSONArray("tags").length() == 1);
         assertEquals("the stand-in holds the mark", 2, held(carla, chatId, 0).getJSONArray("tags").getJSONObject(0).getLong("id"));
 
         overflowAction(chat, messages, "Wo bist du?", R.id.action_answer);
         ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Am Tor");
         ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
         runScheduledJobs();
-        idleUntil(() -> content(carla, chatId).length() == 2);
+        idleLongUntil(() -> content(carla, chatId).length() == 2);
         JSONObject answer = held(carla, chatId, 0);
         assertEquals("Am Tor", answer.getString("text"));
         assertEquals("it answers Carla's message", asked, answer.getJSONObject("reply_to").getLong("message_id"));

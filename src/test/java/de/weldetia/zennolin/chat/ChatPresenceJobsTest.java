@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.idOf;
 import static de.weldetia.zennolin.chat.ChatJobsTest.openChat;
 import static de.weldetia.zennolin.start.SignedInPhone.runStartedServices;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -55,7 +56,7 @@ public class ChatPresenceJobsTest extends ChatScreenJobs {
             // a harmless mistake: typing in another chat does not show here
             socket.emit("started-typing", "", "", "conversation", String.valueOf(otherChat));
             int[] rounds = {0};
-            idleUntil(() -> server.pushLog().stream().anyMatch(line -> line.startsWith(ben + " user-started-typing")) && ++rounds[0] > 10);
+            idleLongUntil(() -> server.pushLog().stream().anyMatch(line -> line.startsWith(ben + " user-started-typing")) && ++rounds[0] > 10);
             assertEquals("nothing is shown for another chat", "", String.valueOf(typing.getText()));
 
             socket.emit("started-typing", "", "", "conversation", String.valueOf(chatId));

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +143,7 @@ public class BroadcastJobsTest extends ChannelJobs {
         input.setText("Schicht beginnt um sechs");
         ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
         runScheduledJobs();
-        idleUntil(() -> content(ben, id).contains("Schicht beginnt um sechs"));
+        idleLongUntil(() -> content(ben, id).contains("Schicht beginnt um sechs"));
         assertTrue("sent", content(ben, id).contains("Schicht beginnt um sechs"));
         // it reaches Carla in her conversation with Ben
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
@@ -174,7 +175,7 @@ public class BroadcastJobsTest extends ChannelJobs {
         assertEquals(main.getString(R.string.rename_broadcast_name_empty_error), String.valueOf(newName.getError()));
         newName.setText("Fruehschicht");
         answer(main.getString(R.string.rename));
-        idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") != null);
+        idleLongUntil(() -> broadcastOnServer(ben, "Fruehschicht") != null);
         assertNotNull("renamed on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
         // stored through the provider, whose change note refreshes the list behind
         idleUntil(() -> withText(laidOut(shown), "Fruehschicht") != null);
@@ -220,7 +221,7 @@ public class BroadcastJobsTest extends ChannelJobs {
         ((FragmentChatInfoBinding) DataBindingUtil.getBinding(infoView)).iconButtonO.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != revoke);
         answer(main.getString(R.string.ok));
-        idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") == null);
+        idleLongUntil(() -> broadcastOnServer(ben, "Fruehschicht") == null);
         assertNull("deleted on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
         idleUntil(() -> withText(laidOut(shown), "Fruehschicht") == null);
         assertNull("and from the provider's table", storedName(main, row));

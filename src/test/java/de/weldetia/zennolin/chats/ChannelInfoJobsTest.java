@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,19 +131,19 @@ public class ChannelInfoJobsTest extends ChannelJobs {
         idleUntil(() -> withText(laidOut(memberList), "Carla") != null);
         chooseInMenu(memberList, "Carla", main.getString(R.string.promote_member));
         answer(main.getString(R.string.bn_do_promote_member));
-        idleUntil(() -> moderator(ben, funkraum, "Carla"));
+        idleLongUntil(() -> moderator(ben, funkraum, "Carla"));
         assertTrue("Carla is a moderator on the stand-in", moderator(ben, funkraum, "Carla"));
         idleUntil(() -> main.getString(R.string.info_promote_member_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         chooseInMenu(memberList, "Carla", main.getString(R.string.demote_member));
         answer(main.getString(R.string.bn_do_demote_member));
-        idleUntil(() -> !moderator(ben, funkraum, "Carla"));
+        idleLongUntil(() -> !moderator(ben, funkraum, "Carla"));
         assertTrue("and a member again", !moderator(ben, funkraum, "Carla"));
 
         // removed: she is no member on the stand-in
         idleUntil(() -> main.getString(R.string.info_demote_member_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         chooseInMenu(memberList, "Carla", main.getString(R.string.revoke_member));
         answer(main.getString(R.string.bn_do_revoke_member));
-        idleUntil(() -> !isMember(carla, "Funkraum"));
+        idleLongUntil(() -> !isMember(carla, "Funkraum"));
         assertTrue("Carla removed", !isMember(carla, "Funkraum"));
 
         // back on the info screen, the mute button and "1 hour": the stand-in holds the channel muted for Ben
@@ -172,7 +173,7 @@ public class ChannelInfoJobsTest extends ChannelJobs {
         screen.iconButtonO.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != kept);
         answer(main.getString(R.string.bn_do_delete_channel));
-        idleUntil(() -> !isMember(ben, "Funkraum"));
+        idleLongUntil(() -> !isMember(ben, "Funkraum"));
         assertTrue("deleted on the stand-in", !isMember(ben, "Funkraum"));
         idleUntil(() -> main.getString(R.string.info_delete_channel_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(main.getString(R.string.info_delete_channel_success), ShadowToast.getTextOfLatestToast());

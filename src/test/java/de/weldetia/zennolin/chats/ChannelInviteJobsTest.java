@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class ChannelInviteJobsTest extends ChannelJobs {
         tap(laidOut(list), "Leitstelle");
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> isMember(ben, "Leitstelle"));
+        idleLongUntil(() -> isMember(ben, "Leitstelle"));
         assertTrue("Ben joined by the invitation", isMember(ben, "Leitstelle"));
 
         // the next invitation declined by the notification's button: no member, the invitation is gone

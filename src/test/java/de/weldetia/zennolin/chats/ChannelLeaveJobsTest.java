@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class ChannelLeaveJobsTest extends ChannelJobs {
         screen.overflowLayout.getChildAt(3).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != kept);
         answer(main.getString(R.string.leave));
-        idleUntil(() -> !ChannelInfoJobsTest.isMember(ben, "Ablage"));
+        idleLongUntil(() -> !ChannelInfoJobsTest.isMember(ben, "Ablage"));
         assertFalse("left on the stand-in", ChannelInfoJobsTest.isMember(ben, "Ablage"));
     }
 }

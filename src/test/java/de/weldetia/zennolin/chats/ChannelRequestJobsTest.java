@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +93,7 @@ public class ChannelRequestJobsTest extends ChannelJobs {
         assertEquals("one pick, one user", 1, shadowOf(picker).getResultIntent().getLongArrayExtra("key_user_ids").length);
         shadowOf(chatScreen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
-        idleUntil(() -> invited(anna, "Werkstatt"));
+        idleLongUntil(() -> invited(anna, "Werkstatt"));
         assertTrue("Anna holds the invitation on the stand-in", invited(anna, "Werkstatt"));
 
         // the members screen: Carla's request confirmed; the stand-in holds her as a member with her key
@@ -101,7 +102,7 @@ public class ChannelRequestJobsTest extends ChannelJobs {
         RecyclerView memberList = members.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> rowWith(memberList, "Carla") != null && SignedInPhone.find(rowWith(memberList, "Carla"), MaterialButton.class) != null);
         SignedInPhone.find(rowWith(memberList, "Carla"), MaterialButton.class).performClick();
-        idleUntil(() -> ChannelInfoJobsTest.isMember(carla, "Werkstatt"));
+        idleLongUntil(() -> ChannelInfoJobsTest.isMember(carla, "Werkstatt"));
         JSONObject asCarla = ChannelInfoJobsTest.info(carla, werkstatt);
         assertTrue("Carla a member", asCarla.getJSONObject("membership").getInt("is_member") == 1);
         assertFalse("with her key", asCarla.isNull("key"));

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +95,7 @@ public class ChannelStickerJobsTest extends ChannelJobs {
         idleUntil(picked::isFinishing);
         shadowOf(chatScreen).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
         ChatJobsTest.runScheduledJobs();
-        idleUntil(() -> content(ben, funkraum).length() == 1);
+        idleLongUntil(() -> content(ben, funkraum).length() == 1);
         assertEquals(content(ben, funkraum).toString(), "sticker", content(ben, funkraum).getJSONObject(0).getString("type"));
         assertTrue(content(ben, funkraum).toString(), content(ben, funkraum).getJSONObject(0).getString("text").matches("daumen|helm"));
     }

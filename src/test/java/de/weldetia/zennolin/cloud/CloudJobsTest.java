@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.cloud;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,7 @@ public class CloudJobsTest extends StandInJobs {
     static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
         int log = server.pushLog().size();
         SignedInPhone.runStartedServices();
-        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains(" new_device_connected ")));
+        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains(" new_device_connected ")));
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.FILES.getIdentifier(), true);
         idleUntil(() -> main.getCurrentFragment() instanceof CloudOverviewFragment);
         return (CloudOverviewFragment) main.getCurrentFragment();

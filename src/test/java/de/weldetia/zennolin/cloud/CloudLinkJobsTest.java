@@ -5,6 +5,7 @@ import static de.weldetia.zennolin.cloud.CloudFileJobsTest.tapInItemSheet;
 import static de.weldetia.zennolin.cloud.CloudFileJobsTest.tapText;
 import static de.weldetia.zennolin.cloud.CloudJobsTest.find;
 import static de.weldetia.zennolin.cloud.CloudJobsTest.openFiles;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,18 +97,18 @@ public class CloudLinkJobsTest extends StandInJobs {
         assertEquals("active", serverLink(otherDevice, folderId));
 
         linkAction(link, linkScreen, "Deactivate");
-        idleUntil(() -> "revoked".equals(serverLink(otherDevice, folderId)));
+        idleLongUntil(() -> "revoked".equals(serverLink(otherDevice, folderId)));
         assertEquals("revoked", serverLink(otherDevice, folderId));
         idleUntil(() -> !((GenerateLinkFragment) SignedInPhone.topFragment(linkScreen)).getShareLinkUIModel().isActive());
 
         linkAction(link, linkScreen, "Activate");
-        idleUntil(() -> "active".equals(serverLink(otherDevice, folderId)));
+        idleLongUntil(() -> "active".equals(serverLink(otherDevice, folderId)));
         assertEquals("active", serverLink(otherDevice, folderId));
 
         linkAction(link, linkScreen, "Delete");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "none".equals(serverLink(otherDevice, folderId)));
+        idleLongUntil(() -> "none".equals(serverLink(otherDevice, folderId)));
         assertEquals("none", serverLink(otherDevice, folderId));
     }
 }

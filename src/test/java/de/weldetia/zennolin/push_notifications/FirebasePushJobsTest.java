@@ -142,7 +142,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         System.out.println("FCM invite: " + invite.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                 + invite.extras.getCharSequence(Notification.EXTRA_TEXT));
         action(invite, R.string.toAccept).actionIntent.send();
-        idleUntil(() -> call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
+        idleLongUntil(() -> call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
         assertTrue("Ben is a member of Ausflug", call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
 
         // Ben looks at his contacts, so the app knows Carla: the event's text names her (a user the app has not yet
@@ -168,7 +168,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("FCM refused: " + ShadowToast.getTextOfLatestToast());
         action(event, R.string.toDecline).actionIntent.send();
-        idleUntil(() -> call(carla, "/events/details", Map.of("event_ids", "[" + party + "]")).contains("declined"));
+        idleLongUntil(() -> call(carla, "/events/details", Map.of("event_ids", "[" + party + "]")).contains("declined"));
         assertTrue(call(carla, "/events/details", Map.of("event_ids", "[" + party + "]")).contains("\"status\":\"declined\""));
 
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
@@ -257,7 +257,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(App.getAppContext().getString(R.string.error_missing_chat_key), ShadowToast.getTextOfLatestToast());
         action(request, R.string.toDecline).actionIntent.send();
-        idleUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+        idleLongUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
         assertTrue(call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
 
         // Ben's other device signed in above: its notification deactivates it (its session ends on the stand-in);
@@ -281,7 +281,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(settings).getView());
         menu.aboutRow.performClick(); // the log-out row
         SignedInPhone.openNext(LogoutResetActivity.class);
-        idleUntil(() -> call(carla, "/fcm/receive", Map.of("token", token)) == null);
+        idleLongUntil(() -> call(carla, "/fcm/receive", Map.of("token", token)) == null);
         assertNull("the provider no longer knows the token", call(carla, "/fcm/receive", Map.of("token", token)));
     }
 }

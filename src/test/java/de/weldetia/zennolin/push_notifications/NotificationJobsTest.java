@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.push_notifications;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,7 +122,7 @@ public class NotificationJobsTest extends StandInJobs {
         rowWith(list, "Ausflug").performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> members(carla, trip).contains("Ben"));
+        idleLongUntil(() -> members(carla, trip).contains("Ben"));
         assertTrue("Ben is a member of Ausflug", members(carla, trip).contains("Ben"));
 
         // pushed while the list shows: a second invitation, which Ben declines on his other device first

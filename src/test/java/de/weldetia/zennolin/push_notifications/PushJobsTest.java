@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.push_notifications;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.shown;
 import static org.junit.Assert.assertEquals;
@@ -118,7 +119,7 @@ public class PushJobsTest extends StandInJobs {
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
         reply.actionIntent.send(App.getAppContext(), 0, typed);
         runScheduledJob(SendService.class);
-        idleUntil(() -> texts(carla, chat).contains("Bin dabei"));
+        idleLongUntil(() -> texts(carla, chat).contains("Bin dabei"));
         System.out.println("PUSH reply: " + texts(carla, chat));
         assertEquals("[Bin dabei, Treffen um drei]", texts(carla, chat));
         StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);

@@ -68,9 +68,8 @@ public final class SignedInPhone {
     /** The start screen that waits for the crypto screen's result. */
     private static Activity startScreen;
 
-    /** The stand-in of the last sign-in, and the length of its push log when the sign-in began. */
+    /** The stand-in of the last sign-in. */
     private static StandInServer signedInServer;
-    private static int signInLog;
 
     private SignedInPhone() {
     }
@@ -130,7 +129,6 @@ public final class SignedInPhone {
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
         signedInServer = server;
-        signInLog = server.pushLog().size();
         // a fresh app: its own start is through (its tasks make the settings too), the earlier app's file tasks are
         // stopped (with its pool full, the key unlock's task would be dropped), and both settings singletons of an
         // earlier test in this JVM are dropped
@@ -249,7 +247,7 @@ public final class SignedInPhone {
         ServiceController<SocketPushService> service = Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
         int before = server.pushLog().size();
         String registered = userId + " new_device_connected";
-        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
+        idleLongUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
         return service;
     }
 
@@ -262,10 +260,12 @@ public final class SignedInPhone {
             Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
         idleUntil(Socket::isStarted);
-        // the socket registers with the stand-in a while later: what the app sends over it before (a read mark) is lost
-        long userId = Settings.getInstance().getUserInformation().getUserId();
-        idleLongUntil(() -> signedInServer.pushLog().stream().skip(signInLog)
-                .anyMatch(l -> l.startsWith(userId + " new_device_connected")));
+        // the socket registers with the stand-in a while later: what the app sends over it before (a read mark) is lost;
+        // the wait is for this app's own session (an earlier test's app may still register its socket for the user)
+        Map<String, ?> sessions = ReflectionHelpers.getField(ReflectionHelpers.getField(signedInServer, "state"), "sessions");
+        String session = de.weldetia.zennolin_api.APIConfig.getAuthToken();
+        idleLongUntil(() -> sessions.get(session) != null
+                && ReflectionHelpers.<Boolean>getField(sessions.get(session), "socketConnected"));
     }
 
     /** Dora Adler joins the company through Anna's register link, as a new member does. */

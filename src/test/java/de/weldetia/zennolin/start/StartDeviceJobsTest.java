@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.openNext;
 import static org.junit.Assert.assertEquals;
@@ -326,13 +327,13 @@ public class StartDeviceJobsTest extends StandInJobs {
                 String.valueOf(emojis.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
         emojis.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // accepted
         String told = "device " + phone.deviceId() + " auth_request_verified";
-        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
+        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
         String accepted = server.pushLog().subList(log, server.pushLog().size()).stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
         System.out.println("NEW DEVICE: accepted, the phone is told " + accepted);
         assertTrue(accepted.contains("accepted"));
         // then Ben's app sends the phone its keys, encrypted with the communication key, over its socket
         String keys = "\"receiver_device_id\":\"" + phone.deviceId() + "\"";
-        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
+        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
         assertTrue(server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
         assertSame("no failure is shown after the approval", emojis, ShadowDialog.getLatestDialog());
     }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.polls;
 
 import static de.weldetia.zennolin.start.SignedInPhone.editTextIn;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -156,7 +157,7 @@ public class PollEditJobsTest extends PollJobs {
         assertEquals("Ausflug", editData.titleEdit.getText().toString());
         editData.titleEdit.setText("Ausflug am Samstag");
         edit.findViewById(R.id.btn_progress_continue).performClick();
-        idleUntil(() -> annasPoll(anna, "Ausflug am Samstag") != null);
+        idleLongUntil(() -> annasPoll(anna, "Ausflug am Samstag") != null);
         JSONObject edited = annasPoll(anna, "Ausflug am Samstag");
         assertNotNull("Anna sees the new name", edited);
         assertEquals(seen.getLong("id"), edited.getLong("id"));

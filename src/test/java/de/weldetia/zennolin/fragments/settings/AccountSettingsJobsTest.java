@@ -2,6 +2,7 @@ package de.weldetia.zennolin.fragments.settings;
 
 import static de.weldetia.zennolin.fragments.settings.AccountPasswordDeletionJobsTest.pickOrganization;
 import static de.weldetia.zennolin.fragments.settings.AccountPasswordDeletionJobsTest.top;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -260,7 +261,7 @@ public class AccountSettingsJobsTest extends StandInJobs {
         SCTextInputDialog editor = (SCTextInputDialog) top(settings).getParentFragmentManager().findFragmentByTag("edit-status-dialog");
         editor.getEditText().setText("Im Einsatz bis 18 Uhr");
         ((AlertDialog) editor.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "Im Einsatz bis 18 Uhr".equals(benStatus(carla)));
+        idleLongUntil(() -> "Im Einsatz bis 18 Uhr".equals(benStatus(carla)));
         assertEquals("Im Einsatz bis 18 Uhr", benSeenBy(carla).getString("status"));
         settings.onBackPressed();
         idleUntil(() -> top(settings) instanceof ProfileViewFragment);

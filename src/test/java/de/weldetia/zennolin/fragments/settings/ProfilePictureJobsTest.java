@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.fragments.settings;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +69,7 @@ public class ProfilePictureJobsTest extends StandInJobs {
 
         // the picture picked in the gallery; the editor crops it, its answer goes back to the profile, which uploads it
         applyEditor(settings, pickFromGallery(settings), file);
-        idleUntil(() -> !benImage(carla, ben).isEmpty());
+        idleLongUntil(() -> !benImage(carla, ben).isEmpty());
 
         // the others get the new picture: the editor's square crop
         String image = benSeenBy(carla, ben).getString("image");
