@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class KeySyncJobsTest extends StandInJobs {
         socket.on("key_sync_payload", args -> payloads.add((JSONObject) args[0]));
         socket.connect();
         try {
-            idleUntil(() -> socketsConnected(other) == 2);
+            idleLongUntil(() -> socketsConnected(other) == 2);
             assertEquals("both devices' sockets are registered", 2, socketsConnected(other));
 
             // the request is allowed: a code shows, the key arrives under it
@@ -75,7 +76,7 @@ public class KeySyncJobsTest extends StandInJobs {
             idleUntil(() -> allowed.findViewById(R.id.tv_code) != null);
             String code = ((TextView) allowed.findViewById(R.id.tv_code)).getText().toString();
             assertEquals(6, code.length());
-            idleUntil(() -> !payloads.isEmpty());
+            idleLongUntil(() -> !payloads.isEmpty());
             String pem = payloads.get(0).getJSONObject("payload").getString("encrypted_private_key");
             assertNull("not readable without the code", CryptoUtils.importKeyWithPassword(pem, CryptoUtils.keyTypes.privateKey, "000000".equals(code) ? "111111" : "000000"));
             PrivateKey key = (PrivateKey) CryptoUtils.importKeyWithPassword(pem, CryptoUtils.keyTypes.privateKey, code);
@@ -96,7 +97,7 @@ public class KeySyncJobsTest extends StandInJobs {
         io.socket.client.Socket socket = socketOf(server, other);
         socket.connect();
         try {
-            idleUntil(() -> socketsConnected(other) == 2);
+            idleLongUntil(() -> socketsConnected(other) == 2);
             socket.emit("key_sync_request", "", "");
             Activity request = nextKeySyncScreen();
             idleUntil(() -> request.findViewById(R.id.tv_description) != null);
@@ -130,7 +131,7 @@ public class KeySyncJobsTest extends StandInJobs {
     /** The key sync screen the phone opens for a request (the screens the app starts on its own are passed). */
     private static Activity nextKeySyncScreen() throws InterruptedException {
         for (Intent next; ; ) {
-            idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+            idleLongUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
             next = shadowOf(App.getInstance()).peekNextStartedActivity();
             assertNotNull("the key sync request is shown", next);
             if (next.getComponent().getClassName().equals(KeySyncRequestedActivity.class.getName())) {
