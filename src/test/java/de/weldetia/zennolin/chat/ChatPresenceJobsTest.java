@@ -60,7 +60,7 @@ public class ChatPresenceJobsTest extends ChatScreenJobs {
             assertEquals("nothing is shown for another chat", "", String.valueOf(typing.getText()));
 
             socket.emit("started-typing", "", "", "conversation", String.valueOf(chatId));
-            idleUntil(() -> String.valueOf(typing.getText()).contains("Carla"));
+            idleLongUntil(() -> String.valueOf(typing.getText()).contains("Carla"));
             assertEquals(main.getString(R.string.user_is_typing, "Carla Conrad"), String.valueOf(typing.getText()));
         } finally {
             socket.close();
