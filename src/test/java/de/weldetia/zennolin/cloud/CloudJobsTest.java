@@ -46,7 +46,7 @@ public class CloudJobsTest extends StandInJobs {
     static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
         int log = server.pushLog().size();
         SignedInPhone.runStartedServices();
-        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains(" new_device_connected ")));
+        idleLongUntil(() -> server.pushLog().stream().skip(log).anyMatch(l -> l.contains(" new_device_connected ")));
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.FILES.getIdentifier(), true);
         idleUntil(() -> main.getCurrentFragment() instanceof CloudOverviewFragment);
         return (CloudOverviewFragment) main.getCurrentFragment();

@@ -71,7 +71,7 @@ public class FirebasePushJobsTest extends StandInJobs {
     }
 
     private static boolean logged(int from, String line) {
-        return server.pushLog().subList(from, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(line));
+        return server.pushLog().stream().skip(from).anyMatch(l -> l.startsWith(line));
     }
 
     private static void runServicesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -247,7 +247,7 @@ public final class SignedInPhone {
         ServiceController<SocketPushService> service = Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
         int before = server.pushLog().size();
         String registered = userId + " new_device_connected";
-        idleLongUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
+        idleLongUntil(() -> server.pushLog().stream().skip(before).anyMatch(l -> l.startsWith(registered)));
         return service;
     }
 

@@ -327,14 +327,14 @@ public class StartDeviceJobsTest extends StandInJobs {
                 String.valueOf(emojis.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
         emojis.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // accepted
         String told = "device " + phone.deviceId() + " auth_request_verified";
-        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
-        String accepted = server.pushLog().subList(log, server.pushLog().size()).stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
+        idleLongUntil(() -> server.pushLog().stream().skip(log).anyMatch(l -> l.startsWith(told)));
+        String accepted = server.pushLog().stream().skip(log).filter(l -> l.startsWith(told)).findFirst().orElse("");
         System.out.println("NEW DEVICE: accepted, the phone is told " + accepted);
         assertTrue(accepted.contains("accepted"));
         // then Ben's app sends the phone its keys, encrypted with the communication key, over its socket
         String keys = "\"receiver_device_id\":\"" + phone.deviceId() + "\"";
-        idleLongUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
-        assertTrue(server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
+        idleLongUntil(() -> server.pushLog().stream().skip(log).anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
+        assertTrue(server.pushLog().stream().skip(log).anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
         assertSame("no failure is shown after the approval", emojis, ShadowDialog.getLatestDialog());
     }
 }
