@@ -105,7 +105,7 @@ object CompanyRepository : BaseRepository() {
     /**
      * Lazy, so the cache is only built on first access through cache.
      */
-    private val cacheHolder: Lazy<LRUCache<Long, FullCompany>> = lazy(CacheProvider())
+    private val cacheHolder: Lazy<LRUCache<Long, FullCompany>> = lazy(CacheProvider)
 
     @JvmStatic
     @JvmOverloads
@@ -247,12 +247,5 @@ object CompanyRepository : BaseRepository() {
     fun onCompaniesChanged(event: MembershipChanged) {
         // Any membership change triggers a fresh company collection job.
         launch(block = CollectCompaniesJob())
-    }
-
-    // Creates the in-memory company cache on first access
-    private class CacheProvider : Function0<LRUCache<Long, FullCompany>> {
-        override fun invoke(): LRUCache<Long, FullCompany> {
-            return LRUCache()
-        }
     }
 }
