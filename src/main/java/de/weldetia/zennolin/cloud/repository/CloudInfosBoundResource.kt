@@ -25,11 +25,13 @@ class CloudInfosBoundResource(
         BaseRepository.getEncryptedDatabase().fileDao().getByFileIds(*fileIds.toLongArray())
 
     /**
-     * On any network error every requested id is removed from the cache, whatever cachedData
-     * holds.
+     * Only the server's answer that the files are gone removes every requested id from the cache;
+     * a failed request, e.g. without network, keeps them.
      */
     override suspend fun onFetchError(cachedData: List<File_Room>?, error: Error) {
-        CloudRepository.removeFileIdsSuspendFor(fileIds)
+        if (error.key == "file_not_found") {
+            CloudRepository.removeFileIdsSuspendFor(fileIds)
+        }
     }
 
     override suspend fun saveCallResult(item: List<File>) {
