@@ -382,13 +382,12 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
             this.messageInput.setCustomSelectionActionModeCallback(messageInputModelSelectionActionMode);
             DataBinder.setTextWatchers(this.messageInput, messageInputModelTextWatchers);
         }
-        // The cursor is set before the text. When both change in one pass, the text update comes
-        // last.
-        if ((dirtyFlags & 0xa02L) != 0) {
-            this.messageInput.setSelection(messageInputModelCursorPosition);
-        }
+        // The text is set before the cursor, so the cursor is placed in the new text.
         if ((dirtyFlags & 0xc02L) != 0) {
             TextViewBindingAdapter.setText(this.messageInput, messageInputModelMessageText);
+        }
+        if ((dirtyFlags & 0xa02L) != 0) {
+            this.messageInput.setSelection(messageInputModelCursorPosition);
         }
         if ((dirtyFlags & 0x809L) != 0) {
             this.progressBar.setVisibility(locationModelProgressVisibility);

@@ -443,15 +443,14 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
             this.messageEditText.setCustomSelectionActionModeCallback(messageModelSelectionActionMode);
             DataBinder.setTextWatchers(this.messageEditText, messageModelMessageTextWatchersGetValue);
         }
-        // The cursor is set before the text when both bits are set. If the new text is shorter,
-        // the selection is applied against the old text.
-        if ((dirtyFlags & 0xa02L) != 0) {
-
-            this.messageEditText.setSelection(messageModelCursorPosition);
-        }
+        // The text is set before the cursor, so the selection is applied against the new text.
         if ((dirtyFlags & 0xc02L) != 0) {
 
             TextViewBindingAdapter.setText(this.messageEditText, messageModelMessageText);
+        }
+        if ((dirtyFlags & 0xa02L) != 0) {
+
+            this.messageEditText.setSelection(messageModelCursorPosition);
         }
         if ((dirtyFlags & 0x809L) != 0) {
 

@@ -436,15 +436,15 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
             this.messageEditText.setCustomSelectionActionModeCallback(messageModelSelectionActionMode);
             DataBinder.setTextWatchers(this.messageEditText, messageModelMessageTextWatchersGetValue);
         }
-        // When both bits are set, the selection is applied before the new text arrives. It is
-        // therefore measured against the current text.
-        if ((dirtyFlags & 0xa02L) != 0) {
-
-            this.messageEditText.setSelection(messageModelCursorPosition1);
-        }
+        // When both bits are set, the new text is set first, so the selection is measured
+        // against it.
         if ((dirtyFlags & 0xc02L) != 0) {
 
             TextViewBindingAdapter.setText(this.messageEditText, messageModelMessageText1);
+        }
+        if ((dirtyFlags & 0xa02L) != 0) {
+
+            this.messageEditText.setSelection(messageModelCursorPosition1);
         }
         if ((dirtyFlags & 0x809L) != 0) {
 

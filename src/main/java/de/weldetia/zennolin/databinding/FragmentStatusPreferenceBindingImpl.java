@@ -166,6 +166,7 @@ public class FragmentStatusPreferenceBindingImpl extends FragmentStatusPreferenc
         java.lang.String userStatus = null;
         de.weldetia.zennolin.contacts.details.StatusPreferenceFragment.Handler handler = mHandler;
         int statusVisibility = 0;
+        int uiModelStatusVisibility = 0;
         android.view.View.OnClickListener handlerEditStatusOnClickAndroidViewViewOnClickListener = null;
 
         // 0x3d leaves out handler bit 0x2. A handler change alone skips the UI model reads.
@@ -188,7 +189,7 @@ public class FragmentStatusPreferenceBindingImpl extends FragmentStatusPreferenc
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getStatusVisibility();
+                        uiModelStatusVisibility = uiModel.getStatusVisibility();
                     }
             }
 
@@ -211,6 +212,11 @@ public class FragmentStatusPreferenceBindingImpl extends FragmentStatusPreferenc
             // The divider and the status header share one visibility.
             this.dividerCurrentStatus.setVisibility(statusVisibility);
             this.tvHeaderStatus.setVisibility(statusVisibility);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+
+            // Reset is shown only while a status is set.
+            this.btnReset.setVisibility(uiModelStatusVisibility);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
