@@ -173,11 +173,7 @@ public abstract class BaseDatabaseUtils extends SQLiteOpenHelper {
     }
 
     int updateRows(SQLiteDatabase database, String table, String whereClause, String whereArg, ContentValues contentValues) {
-        // With encryption disabled, no update is made and -1 is returned. A result of 0 rows is
-        // also reported as -1.
-        if (!isEncryptionEnabled(database)) {
-            return -1;
-        }
+        // A result of 0 rows is reported as -1.
         // whereClause is a single column name, and "=?" is appended so that whereArg is bound as
         // its value.
         int r = database.update(table, contentValues, whereClause + "=?", new String[]{whereArg});

@@ -20,7 +20,9 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.ChatFragment;
+import de.weldetia.zennolin.contacts.details.ContactDetailsAdapter;
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
+import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel;
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.databinding.FragmentFilterSelectionBinding;
@@ -38,6 +40,7 @@ import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.messenger.activities.TopBarActivity;
 import de.zennolin.server.Seed;
+import de.zennolin.server.StandInChanges;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,6 +194,31 @@ public class ContactJobsTest extends StandInJobs {
         System.out.println("CHAT: " + topFragment(chat).getClass().getSimpleName() + " " + carlasChats);
         assertTrue(topFragment(chat) instanceof ChatFragment);
         assertEquals(1, carlasChats.length());
+    }
+
+    /** The attribute rows' values on the contact details screen. */
+    static List<String> attributeValues(RecyclerView rows) {
+        List<String> values = new ArrayList<>();
+        ContactDetailsAdapter adapter = (ContactDetailsAdapter) rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof ContactDetailsUIModel.UserAttribute) {
+                values.add(((ContactDetailsUIModel.UserAttribute) adapter.getItem(i)).getValue());
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void job2RoleChangeReplacesTheAttribute() throws Exception {
+        MainActivity main = signIn();
+        Activity details = openCarla(main);
+        RecyclerView rows = detailRows(details);
+        // Carla's role changes on the stand-in; the screen is pulled down: her new role replaces the old one
+        StandInChanges.changeRole(server, Seed.OTHER_EMAIL, "Administrator");
+        ((ContactDetailsFragment) topFragment(details)).onRefresh();
+        idleUntil(() -> attributeValues(rows).contains("Administrator"));
+        System.out.println("ROLE CHANGED: " + attributeValues(rows));
+        assertEquals(List.of("Administrator"), attributeValues(rows));
     }
 
     /** The activity that shows a fragment of the type next: the current one, or the one the app starts. */

@@ -270,13 +270,19 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             }
 
             val context = context ?: return@observe
+            // The rows of the previous list are removed first, so a changed list replaces them.
+            val previous = contactAdapter?.userAttrList.orEmpty()
+            contactAdapter?.removeItems(previous.map { ua -> ua.toUserAttribute(context) })
             contactAdapter?.addItems(
                 attributes.map { ua -> ua.toUserAttribute(context) }
             )
 
             // Company ids are collected into a set, so each company name is requested once even
-            // when several attributes share it.
-            observeCompanies(lifecycleOwner, attributes.map { attr -> attr.companyID }.toSet())
+            // when several attributes share it; companies of the previous list are observed already.
+            observeCompanies(
+                lifecycleOwner,
+                attributes.map { attr -> attr.companyID }.toSet() - previous.map { attr -> attr.companyID }.toSet()
+            )
             // The attributes are stored after the rows are added; the equality check above
             // compares against this stored list.
             contactAdapter?.userAttrList = attributes
