@@ -19,16 +19,16 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        // The value is the slot in the bindings array; container_rows lands at index 4, which the
+        // The value is the slot in the bindings array; divider_separator lands at index 4, which the
         // constructor passes on as the first view.
-        sViewsWithIds.put(R.id.container_rows, 4);
+        sViewsWithIds.put(R.id.divider_separator, 4);
     }
     @NonNull
     private final android.widget.ScrollView mboundView0;
 
     public FragmentUiComponentsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: index 0 is the root ScrollView, indices 1 to 3 are the tagged icons, and
-        // index 4 is the id-only container.
+        // index 4 is the id-only divider.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentUiComponentsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -20,8 +20,8 @@ public class PickerCreateConversationBindingImpl extends PickerCreateConversatio
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    // The recycler container has only an id and takes slot 4.
-    sViewsWithIds.put(R.id.layout_recycler, 4);
+    // The overlay has only an id and takes slot 4.
+    sViewsWithIds.put(R.id.overlay, 4);
   }
 
   private long mDirtyFlags = -1L;

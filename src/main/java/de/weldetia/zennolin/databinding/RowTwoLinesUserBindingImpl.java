@@ -89,9 +89,9 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 515 and 16 are the generated ids for userAdapterModel and userActionHandler; other ids
+        // BR.model and 16 are the ids for userAdapterModel and userActionHandler; other ids
         // return false so the caller can try elsewhere.
-        if (515 == variableId) {
+        if (de.weldetia.zennolin.BR.model == variableId) {
             setUserAdapterModel((de.weldetia.zennolin.users.adapter.UserAdapterModel) variable);
         } else if (16 == variableId) {
             setUserActionHandler((de.weldetia.zennolin.users.adapter.UserActionHandler) variable);
@@ -168,12 +168,12 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
             return true;
         } else if (fieldId == 561) {
             synchronized (this) {
-                mDirtyFlags |= 0x20L;
+                mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 560) {
+        } else if (fieldId == de.weldetia.zennolin.BR.online) {
             synchronized (this) {
-                mDirtyFlags |= 0x40L;
+                mDirtyFlags |= 0x20L;
             }
             return true;
         } else if (fieldId == 848) {

@@ -182,9 +182,9 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
             }
             return true;
         }
-        else if (fieldId == 560) {
+        else if (fieldId == de.weldetia.zennolin.BR.online) {
             synchronized(this) {
-                    mDirtyFlags |= 0x40L;
+                    mDirtyFlags |= 0x20L;
             }
             return true;
         }

@@ -101,11 +101,11 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
     return false;
   }
 
-  // variable ids from the generated BR class: 515 = model, 16 = action handler
+  // variable ids: BR.model = model, 16 = action handler
   @Override
   public boolean setVariable(int variableId, @Nullable Object variableValue) {
     boolean variableSet = true;
-      if (515 == variableId) {
+      if (de.weldetia.zennolin.BR.model == variableId) {
           setModel((UserAdapterModel) variableValue);
       }
       else if (16 == variableId) {
@@ -178,7 +178,7 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
     }
     else if (fieldId == 561) {
       synchronized(this) {
-          mDirtyFlags |= 0x20L;
+          mDirtyFlags |= 0x40L;
       }
       return true;
     }
@@ -188,9 +188,9 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
       }
       return true;
     }
-    else if (fieldId == 560) {
+    else if (fieldId == de.weldetia.zennolin.BR.online) {
       synchronized(this) {
-          mDirtyFlags |= 0x40L;
+          mDirtyFlags |= 0x20L;
       }
       return true;
     }

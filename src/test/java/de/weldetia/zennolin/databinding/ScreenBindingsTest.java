@@ -1,29 +1,61 @@
 package de.weldetia.zennolin.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
-import android.view.ContextThemeWrapper;
+import android.app.Application;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.databinding.DataBindingUtil;
+import org.robolectric.RuntimeEnvironment;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel;
 import de.weldetia.zennolin.contacts.details.StatusPreferenceFragment;
+import de.weldetia.zennolin.selection.model.PickerUIModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** What the screens' bindings put into their views when a model is bound. */
+/** Screen bindings: each view field holds the view its layout means, and the model's values land on it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ScreenBindingsTest {
+
+    @Test
+    public void theUiComponentsDividerIsTheLayoutsDividerSeparator() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.zennolin.thwapp.R.style.AppTheme_THWApp_NoActionBar);
+        FragmentUiComponentsBinding binding = FragmentUiComponentsBinding.inflate(LayoutInflater.from(context));
+
+        assertSame(binding.getRoot().findViewById(R.id.divider_separator), binding.dividerSeparator);
+    }
+
+    @Test
+    public void aShownLimitWarningHidesTheOverlayOfTheCreatePicker() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.zennolin.thwapp.R.style.AppTheme_THWApp_NoActionBar);
+        PickerCreateConversationBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.picker_create_conversation, null, false);
+        PickerUIModel model = new PickerUIModel(context);
+        model.setLimitWarningShown(true);
+
+        // the create picker's fragment sets its model under this id
+        binding.setVariable(de.weldetia.zennolin.BR.model, model);
+        binding.executePendingBindings();
+
+        View overlay = binding.getRoot().findViewById(R.id.overlay);
+        assertSame(overlay, binding.overlay);
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
 
     /** A message input model with its cursor at the end of its text: the cursor lands there in the new text. */
     @Test
     public void sendLocationMessageInputTakesTextThenCursor() {
         FragmentSendLocationMapboxBinding binding = FragmentSendLocationMapboxBinding.inflate(LayoutInflater.from(
-            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_THWApp_NoActionBar)));
+            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.zennolin.thwapp.R.style.AppTheme_THWApp_NoActionBar)));
         binding.setMessageInputModel(new MessageInputUIModel("Treffpunkt am Tor", 17, false));
         binding.executePendingBindings();
         assertEquals("Treffpunkt am Tor", binding.messageInput.getText().toString());
@@ -34,7 +66,7 @@ public class ScreenBindingsTest {
     @Test
     public void statusPreferenceHidesResetWithoutStatus() {
         FragmentStatusPreferenceBinding binding = FragmentStatusPreferenceBinding.inflate(LayoutInflater.from(
-            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_THWApp_NoActionBar)));
+            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.zennolin.thwapp.R.style.AppTheme_THWApp_NoActionBar)));
         binding.setUiModel(new StatusPreferenceFragment.UIModel("", 0));
         binding.executePendingBindings();
         assertEquals(View.GONE, binding.btnReset.getVisibility());
