@@ -18,10 +18,11 @@ public class StatusBarMessage {
 
     }
 
-    public static void clearCurrent() {
-        // Cleared only while the referent exists. A collected view leaves currentView set, but
-        // isCurrentShown() still returns false.
-        if (currentView != null && currentView.get() != null) {
+    public static void clearCurrent(StatusBarMessageView view) {
+        // Cleared only while the referent is the given view, so a replaced view leaves its
+        // successor current. A collected view leaves currentView set, but isCurrentShown() still
+        // returns false.
+        if (currentView != null && currentView.get() == view) {
             currentView.clear();
             currentView = null;
         }

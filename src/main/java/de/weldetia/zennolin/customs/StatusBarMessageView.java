@@ -62,7 +62,7 @@ public class StatusBarMessageView extends FrameLayout {
                 void destroy()
                 {
                     activityRef.get().getLifecycle().removeObserver(this);
-                    StatusBarMessage.clearCurrent();
+                    StatusBarMessage.clearCurrent(self);
                     ((ViewGroup) activityRef.get().getWindow().getDecorView()).removeView(self);
                 }
             });
@@ -189,7 +189,7 @@ public class StatusBarMessageView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     decorView.removeView(self);
-                    StatusBarMessage.clearCurrent();
+                    StatusBarMessage.clearCurrent(self);
                 }
 
                 @Override

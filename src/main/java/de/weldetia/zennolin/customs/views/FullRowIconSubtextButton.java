@@ -147,10 +147,10 @@ public class FullRowIconSubtextButton extends ConstraintLayout {
     // mainText
     LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     textParams.constrainedWidth = true;
-    textParams.endToEnd = getId();
-    textParams.topToTop = getId();
+    textParams.endToEnd = LayoutParams.PARENT_ID;
+    textParams.topToTop = LayoutParams.PARENT_ID;
     textParams.bottomToTop = subText.getId();
-    textParams.startToStart = getId();
+    textParams.startToStart = LayoutParams.PARENT_ID;
     textParams.horizontalBias = 0;
     textParams.verticalChainStyle = LayoutParams.CHAIN_PACKED;
     mainText.setLayoutParams(textParams);
@@ -161,20 +161,20 @@ public class FullRowIconSubtextButton extends ConstraintLayout {
     // subText
     LayoutParams subTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     subTextParams.constrainedWidth = true;
-    subTextParams.endToEnd = getId();
+    subTextParams.endToEnd = LayoutParams.PARENT_ID;
     subTextParams.topToBottom = mainText.getId();
-    subTextParams.bottomToBottom = getId();
+    subTextParams.bottomToBottom = LayoutParams.PARENT_ID;
     subTextParams.topMargin = GUIUtils.dpToPx(5);
-    subTextParams.startToStart = getId();
+    subTextParams.startToStart = LayoutParams.PARENT_ID;
     subTextParams.horizontalBias = 0;
     subText.setLayoutParams(subTextParams);
     subText.setPadding(GUIUtils.dpToPx(64), 0, iconMargin, 0);
 
     // icon
     LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    iconParams.startToStart = getId();
-    iconParams.topToTop = getId();
-    iconParams.bottomToBottom = getId();
+    iconParams.startToStart = LayoutParams.PARENT_ID;
+    iconParams.topToTop = LayoutParams.PARENT_ID;
+    iconParams.bottomToBottom = LayoutParams.PARENT_ID;
     icon.setLayoutParams(iconParams);
     icon.setPadding(iconMargin, iconMargin, iconMargin, iconMargin);
 

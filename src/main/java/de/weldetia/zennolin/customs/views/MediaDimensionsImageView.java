@@ -182,6 +182,8 @@ public class MediaDimensionsImageView extends AppCompatImageView {
 
     public void setMediaDimension(@Nullable MediaDimension mediaDimension) {
         this.mediaDimension = mediaDimension;
+        // The dimension sets the measured size, so a new one needs a new layout pass.
+        requestLayout();
         invalidate();
 
         updateImage();

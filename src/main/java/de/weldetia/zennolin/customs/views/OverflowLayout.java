@@ -260,9 +260,10 @@ public class OverflowLayout extends ConstraintLayout {
             lp.startToStart = getId();
             lp.endToEnd = getId();
         } else {
-            // At this point the new child is not yet attached, so the last existing child is its
-            // predecessor.
-            View previousChild = getChildAt(getChildCount() - 1);
+            // At this point the new child is already attached: when appended it is the last child,
+            // so the one before it is its predecessor; when inserted before the last child, that
+            // last child is taken.
+            View previousChild = getChildAt(getChildCount() - (getChildAt(getChildCount() - 1) == child ? 2 : 1));
             ConstraintLayout.LayoutParams prevLP = (ConstraintLayout.LayoutParams) previousChild.getLayoutParams();
             // When the button is last, the new child is inserted before it, between the first
             // child and the button.
