@@ -3,7 +3,6 @@ package de.weldetia.zennolin.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +19,9 @@ import de.weldetia.zennolin.selection.model.PickerUIModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Screen bindings: each view field holds the view its layout means, and the model's values land on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScreenBindingsTest {
 
     @Test
