@@ -126,9 +126,8 @@ public final class SignedInPhone {
         for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) idleUntil(condition);
     }
 
-    /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
-    public static CryptoActivity logIn(StandInServer server) throws Exception {
-        signedInServer = server;
+    /** Before the launcher starts: the fresh app's own start is through, and no earlier app's settings are held. */
+    public static void freshApp() throws InterruptedException {
         // a fresh app: its own start is through (its tasks make the settings too), the earlier app's file tasks are
         // stopped (with its pool full, the key unlock's task would be dropped), and both settings singletons of an
         // earlier test in this JVM are dropped
@@ -140,6 +139,12 @@ public final class SignedInPhone {
         // decrypted, and the app's settings read that mark when made (the other order leaves the key screen out)
         de.zennolin.messenger.settings.Settings.getInstance().getUserInformation();
         de.weldetia.zennolin.settings.Settings.getInstance();
+    }
+
+    /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
+    public static CryptoActivity logIn(StandInServer server) throws Exception {
+        signedInServer = server;
+        freshApp();
         LoginInformation pointed = StandInPhone.pointAppAt(server);
         pointed.setExternalPushServices(server.externalPushServices()); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -257,7 +262,14 @@ public final class SignedInPhone {
         while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
+            Service service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+            // the push service connects the socket anew on its own thread: until that is through, the socket is gone
+            // or not yet registered, and what the app sends over it (a read mark) is lost
+            if (service instanceof SocketPushService) {
+                java.util.concurrent.Future<?> through = ReflectionHelpers.<kotlin.Lazy<java.util.concurrent.ExecutorService>>getField(
+                        service, "executor$delegate").getValue().submit(() -> { });
+                idleLongUntil(through::isDone);
+            }
         }
         idleUntil(Socket::isStarted);
         // the socket registers with the stand-in a while later: what the app sends over it before (a read mark) is lost;

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start;
 
+import static de.weldetia.zennolin.start.SignedInPhone.freshApp;
 import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.openNext;
@@ -135,6 +136,7 @@ public class StartDeviceJobsTest extends StandInJobs {
                 .put(new JSONObject().put("name", "Ben alt").put("apiUrl", server.getHost()).put("username", "ben@example.org"));
         service.getSharedPreferences(RemoteService.PROFILES, Context.MODE_PRIVATE).edit().putString("thwApp", stored.toString()).commit();
 
+        freshApp(); // the phone signed in by the test before (its tasks may outlive it) is not the one started
         StandInPhone.pointAppAt(server).setExternalPushServices(false);
         Robolectric.buildActivity(StartActivity.class).setup();
         FragmentActivity login = (FragmentActivity) openNext(LoginActivity.class);

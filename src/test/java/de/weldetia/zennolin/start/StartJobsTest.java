@@ -50,6 +50,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartJobsTest extends StandInJobs {
+
+    /** The phone signed in by a test before (its tasks may outlive it) is not the one started. */
+    @Before
+    public void startFresh() throws InterruptedException {
+        SignedInPhone.freshApp();
+    }
 
     /** Each test starts a fresh app: the process-wide settings of the last one go with it. */
     @After
