@@ -263,7 +263,8 @@ public class OverflowLayout extends ConstraintLayout {
             // At this point the new child is already attached: when appended it is the last child,
             // so the one before it is its predecessor; when inserted before the last child, that
             // last child is taken.
-            View previousChild = getChildAt(getChildCount() - (getChildAt(getChildCount() - 1) == child ? 2 : 1));
+            View lastChild = getChildAt(getChildCount() - 1);
+            View previousChild = lastChild == child ? getChildAt(getChildCount() - 2) : lastChild;
             ConstraintLayout.LayoutParams prevLP = (ConstraintLayout.LayoutParams) previousChild.getLayoutParams();
             // When the button is last, the new child is inserted before it, between the first
             // child and the button.
