@@ -211,17 +211,15 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
-            // The name is written into infoView here and the info into nameView below; the pairing
-            // is exactly as the flags route it.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, modelName);
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
-            this.nameView.setVisibility(visibility);
+            this.infoView.setVisibility(visibility);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, modelInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, modelInfo);
         }
     }
     // dirty flag

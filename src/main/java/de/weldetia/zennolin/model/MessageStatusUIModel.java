@@ -25,6 +25,10 @@ public class MessageStatusUIModel extends BaseObservable implements MessageStatu
     @NonNull
     private Message message;
 
+    public MessageStatusUIModel(@NonNull Message message) {
+        this.message = message;
+    }
+
     @Override
     public int getIconTint() {
         // Only hidden when settings exist and the sender is another user; without settings it

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import de.weldetia.zennolin.R;
@@ -19,9 +21,12 @@ import de.weldetia.zennolin.activities.UploadActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.model.sharing.bases.ShareSource;
+import de.weldetia.zennolin.model.sharing.sources.MessageSource;
 import de.weldetia.zennolin.selection.SCPickerFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
+import de.weldetia.zennolin_api.model.messages.Message;
 import de.zennolin.server.Seed;
 
 import java.io.File;
@@ -140,5 +145,26 @@ public class ShareJobsTest extends AttachmentJobs {
         assertTrue("the chat shared into opens", chat.getTitle().contains("Ablage"));
         assertEquals("each share is sent once", 2, content(carla, chatId).length());
         assertEquals("each share is sent once", 1, content(carla, archiveId).length());
+    }
+
+    /**
+     * A chat message passed on to the share screen: the screen's arguments, parcelled as on a restore, are read back
+     * twice (a second restore), and each time the share source still gives the message's text.
+     */
+    @Test
+    public void aSharedMessageReadsBackAfterARestore() {
+        Message message = new Message();
+        message.setText("Bericht bitte prüfen");
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("key_share_source", new MessageSource(message));
+        Parcel parcel = Parcel.obtain();
+        arguments.writeToParcel(parcel, 0);
+        for (int restore = 0; restore < 2; restore++) {
+            parcel.setDataPosition(0);
+            Bundle restored = parcel.readBundle(MessageSource.class.getClassLoader());
+            ShareSource source = restored.getParcelable("key_share_source");
+            assertEquals(new MessageSource(message).getText(), source.getText());
+        }
+        parcel.recycle();
     }
 }

@@ -12,9 +12,13 @@ import androidx.databinding.DataBindingUtil;
 import org.robolectric.RuntimeEnvironment;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel;
 import de.weldetia.zennolin.contacts.details.StatusPreferenceFragment;
 import de.weldetia.zennolin.selection.model.PickerUIModel;
+import de.weldetia.zennolin_api.model.cloud.File;
+import de.weldetia.zennolin_api.model.cloud.FileSize;
+import de.weldetia.zennolin_api.model.enums.MemoryUnits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +71,21 @@ public class ScreenBindingsTest {
         binding.setUiModel(new StatusPreferenceFragment.UIModel("", 0));
         binding.executePendingBindings();
         assertEquals(View.GONE, binding.btnReset.getVisibility());
+    }
+
+    /** A video message of 1.5 MB bound to the small video item: its name lands in the name view and its size in the info view. */
+    @Test
+    public void smallVideoItemShowsNameInNameViewAndSizeInInfoView() {
+        ViewHolderChatVideoGeneralSmallBinding binding = ViewHolderChatVideoGeneralSmallBinding.inflate(LayoutInflater.from(
+            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), de.zennolin.thwapp.R.style.AppTheme_THWApp_NoActionBar)));
+        File file = new File();
+        file.setName("Einsatz.mp4");
+        file.setExt("mp4");
+        file.setFileSize(new FileSize(1536, 1572864, 1.5, MemoryUnits.MB));
+        binding.setMessageFileUiModel(new MessageFileUiModel(1L, file, true));
+        binding.executePendingBindings();
+        assertEquals("Einsatz.mp4", binding.nameView.getText().toString());
+        assertEquals(file.getSizeString(), binding.infoView.getText().toString());
+        assertEquals(View.VISIBLE, binding.infoView.getVisibility());
     }
 }

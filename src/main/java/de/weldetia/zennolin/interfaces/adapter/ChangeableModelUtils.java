@@ -14,9 +14,8 @@ public final class ChangeableModelUtils {
     }
 
     public static boolean isContentSame(SortedListBaseElementChangeableBaseModel newModel, SortedListBaseElementChangeableBaseModel oldModel) {
-        // Returns the child's isChanged result as is, so the name and the value can disagree;
-        // callers must read it as the child's answer.
-        return newModel.getChild().isChanged(oldModel.getChild());
+        // The contents are the same when the child reports no change from the old child.
+        return !newModel.getChild().isChanged(oldModel.getChild());
     }
 
     /**
