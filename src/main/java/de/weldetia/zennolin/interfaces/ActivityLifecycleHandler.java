@@ -400,8 +400,8 @@ public class ActivityLifecycleHandler
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         // Checked before the increment. The first start from zero clears suppressLock, or drops a
-        // lock still pending (back before the timeout); onAppEnteredForeground runs only when
-        // another activity was already started.
+        // lock still pending (back before the timeout); onAppEnteredForeground acts only on the
+        // first start after the app went to the background.
         if (!isAnyActivityStarted()) {
             if (suppressLock) {
                 suppressLock = false;
@@ -409,9 +409,8 @@ public class ActivityLifecycleHandler
                 cancelLockTimer();
                 lockPending = false;
             }
-        } else {
-            onAppEnteredForeground();
         }
+        onAppEnteredForeground();
         startedActivityCount++;
     }
 

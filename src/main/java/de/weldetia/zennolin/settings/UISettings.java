@@ -104,13 +104,13 @@ public class UISettings extends BaseSettings {
     }
 
     /**
-     * The event is posted before the field is assigned, so a subscriber that reads getSortOrder on
-     * the posting thread still sees the old order.
+     * The field is assigned before the event is posted, so a subscriber that reads getSortOrder
+     * sees the new order.
      */
     public void setSortOrder(SortOrder sortOrder) {
         putInt("setting_ui_sort_name_order", sortOrder.getTypeId());
-        postEvent(new SortOrderChangedEvent());
         this.sortOrder = sortOrder;
+        postEvent(new SortOrderChangedEvent());
     }
 
     public static class UISettingsEvent {

@@ -23,10 +23,8 @@ public class NotificationBuilderUnknownPayload extends BaseNotificationBuilder {
     private String title;
     private String message;
 
-    protected NotificationBuilderUnknownPayload() {
-        // Context and model are passed as null. Callers must supply both some other way before
-        // populateContent or any context.getString call runs.
-        super(null, null);
+    public NotificationBuilderUnknownPayload(@NonNull Context context, @NonNull BaseNotificationModel model) {
+        super(context, model);
     }
 
     @Override

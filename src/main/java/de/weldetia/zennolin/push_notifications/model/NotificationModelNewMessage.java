@@ -71,8 +71,8 @@ public class NotificationModelNewMessage extends BaseNotificationModel<NewMessag
 
     @Nullable
     public String getChatName() {
-        // The chat name is read from the text field of the message.
-        return getModel().getText();
+        // Null while the chat is not known.
+        return chat != null ? chat.getName() : null;
     }
 
     @NonNull
