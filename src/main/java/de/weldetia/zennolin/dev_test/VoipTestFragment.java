@@ -56,8 +56,8 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
      */
     private PhoneAccount phoneAccount;
     /**
-     * Built in initViews from the service component and the current user's id; the unregister
-     * button sets it to null.
+     * Built in initViews from the service component and the current user's id; it stays after
+     * unregister, so register and the test calls can use it again.
      */
     private PhoneAccountHandle phoneAccountHandle;
 
@@ -168,12 +168,11 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
         binding.ninthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After one unregister the handle is null, so later presses do nothing until the
-                // screen is created again.
+                // Only the account is dropped; the handle stays for a later register and the test
+                // calls.
                 if (phoneAccountHandle == null) return;
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 telecomManager.unregisterPhoneAccount(phoneAccountHandle);
-                phoneAccountHandle = null;
                 phoneAccount = null;
             }
         });

@@ -61,6 +61,10 @@ public class CreateFolderDialogFragment extends DialogFragment {
 
     private Connection connection = ConnectionUtils.getConnection();
 
+    public void setOnCreateFolderListener(OnCreateFolderListener listener) {
+        folderCreatedListener = listener;
+    }
+
     private void startCreation(String folderName, long parentFolderId) {
         progressBar.setVisibility(View.VISIBLE);
         titleView.setText(R.string.title_creating_folder);

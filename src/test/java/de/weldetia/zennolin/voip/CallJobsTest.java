@@ -12,8 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +30,14 @@ import de.weldetia.zennolin.chat.ChatScreenJobs;
 import de.weldetia.zennolin.chat.OptionsMenuItem;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.contacts.ContactJobsTest;
+import de.weldetia.zennolin.dev_test.VoipTestFragment;
+import de.weldetia.zennolin.fragments.settings.dev.DevAreaFragment;
 import de.weldetia.zennolin.databinding.ActivityCallBinding;
+import de.weldetia.zennolin.databinding.DevtestVoipFragmentBinding;
+import de.weldetia.zennolin.databinding.FragmentPreferencesDevareaBinding;
 import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin.start.crypto.KeySyncJobsTest;
@@ -167,6 +175,29 @@ public class CallJobsTest extends ChatScreenJobs {
         } finally {
             socket.close();
         }
+    }
+
+    /**
+     * The developer area's VoIP test screen: after unregister and register again, a simulated incoming call reaches
+     * telecom with Ben's account (the mistake: the handle was gone after unregister, so telecom got none).
+     */
+    @Test
+    public void voipTestScreenRegistersAgain() throws Exception {
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        // the drawer's dev area item, then its VoIP test row
+        main.startFragmentActivityWith(de.weldetia.zennolin.activities.TopBarActivity.class, DevAreaFragment.class);
+        Activity devArea = SignedInPhone.openNext(de.weldetia.zennolin.activities.TopBarActivity.class);
+        idleUntil(() -> SignedInPhone.topFragment(devArea) instanceof DevAreaFragment);
+        ((FragmentPreferencesDevareaBinding) DataBindingUtil.getBinding(SignedInPhone.topFragment(devArea).getView())).subtextRow.performClick();
+        idleUntil(() -> SignedInPhone.topFragment(devArea) instanceof VoipTestFragment);
+        DevtestVoipFragmentBinding voip = DataBindingUtil.getBinding(SignedInPhone.topFragment(devArea).getView());
+        voip.ninthButton.performClick(); // unregister
+        voip.sixthButton.performClick(); // register
+        voip.seventhButton.performClick(); // simulate an incoming call
+        PhoneAccountHandle handle = shadowOf((TelecomManager) devArea.getSystemService(Context.TELECOM_SERVICE))
+                .getLastIncomingCall().phoneAccount;
+        assertNotNull("the incoming call names an account", handle);
+        assertEquals(String.valueOf(Settings.getInstance().getUserInformation().getUserId()), handle.getId());
     }
 
     private static CallStatus status(ServiceController<VoIPService> call) {

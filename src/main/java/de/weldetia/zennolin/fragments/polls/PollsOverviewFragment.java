@@ -570,8 +570,9 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
      * Updates the placeholder state of every page depending on whether its list is empty.
      */
     private void updateEmptyStates() {
-        // An empty list shows the no-results placeholder for its page. Any other count switches
-        // the page to the loading placeholder. The same rule is repeated for the other two pages.
+        // An empty list shows the no-results placeholder for its page. Any other count hides the
+        // placeholder (showLoadingPlaceholder hides it). The same rule is repeated for the other
+        // two pages.
         if (ownPollsAdapter.getItemCount() <= 0) {
             pagerAdapter.showNoResults(getPageIndex(PollAdapterType.OWN));
         } else {

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.booleanToGoneVisibility
 import de.weldetia.zennolin.extensions.showLongToast
 import de.weldetia.zennolin.fragments.login.registration.ui.CreateAccountFragment
 import de.weldetia.zennolin.globals.App
@@ -132,9 +131,9 @@ class CreateAccountUIModel(
      * GUI
      ***********************/
 
-    fun getTitleRes() = dataBundle.userExists.booleanToGoneVisibility()
+    fun getTitleRes() = R.string.registration_create_account_title
 
-    fun getButtonTextRes() = dataBundle.userExists.booleanToGoneVisibility()
+    fun getButtonTextRes() = R.string.create_account
 
     /**
      * Both names need non-blank text, the password must be non-empty, equal to its confirmation

@@ -61,19 +61,19 @@ public class PollDetailHeaderModel extends BaseDetailsViewModel {
     }
 
     public String getCreatedDateText(Context context) {
-        return DateUtils.formatDateAndTime(context, poll.getEndTime());
-    }
-
-    public int getCreatedVisibility() {
-        return poll.getEndTime() != null ? View.VISIBLE : View.GONE;
-    }
-
-    public String getExpiryDateText(Context context) {
         return DateUtils.formatDateAndTime(context, poll.getStartTime());
     }
 
-    public int getExpiryVisibility() {
+    public int getCreatedVisibility() {
         return poll.getStartTime() != null ? View.VISIBLE : View.GONE;
+    }
+
+    public String getExpiryDateText(Context context) {
+        return DateUtils.formatDateAndTime(context, poll.getEndTime());
+    }
+
+    public int getExpiryVisibility() {
+        return poll.getEndTime() != null ? View.VISIBLE : View.GONE;
     }
 
     public int getAnonymousVisibility() {
