@@ -16,4 +16,13 @@ public final class StandInChanges {
             }
         }
     }
+
+    /** The route answers as a busy server does (an internal error) until the returned task puts it back. */
+    public static Runnable failing(StandInServer server, String path) {
+        StandInServer.Route route = server.routes.get(path);
+        server.routes.put(path, req -> {
+            throw new ApiException("internal_error", "The server is busy");
+        });
+        return () -> server.routes.put(path, route);
+    }
 }

@@ -41,9 +41,11 @@ object ConversationRepository : BaseRepository() {
 
             override suspend fun onFetchError(cachedData: Conversation_Room?, error: Error) {
                 super.onFetchError(cachedData, error)
-                // Any failed fetch also drops the cached row, even though the superclass handler
-                // ran first with that cached data.
-                db.conversationDao().deleteConversation(conversationID)
+                // Only the server's answer that the conversation is gone or not ours drops the
+                // cached row; a failed request, e.g. without network, keeps it for offline use.
+                if (error.key == "invalid_identifier" || error.key == "not_a_member") {
+                    db.conversationDao().deleteConversation(conversationID)
+                }
             }
 
         }.asFlow()

@@ -50,6 +50,22 @@ import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.zennolin.server.Seed;
+import de.zennolin.server.StandInChanges;
+import de.weldetia.zennolin.chats.common.repository.ChatRepository;
+import de.weldetia.zennolin.dataholder.DataHolder;
+import de.weldetia.zennolin.repository.DataSource;
+import de.weldetia.zennolin.repository.Resource;
+import de.weldetia.zennolin.repository_room.BaseRepository;
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -397,6 +413,40 @@ public class ChatJobsTest extends ChatScreenJobs {
             }
         }
         return null;
+    }
+
+    /** Ben has a stored conversation; when the server fails to answer its next load, the stored copy stays for him to read. */
+    @Test
+    public void keepsAStoredConversationWhenItsLoadFails() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = namedChat(carla, "Bereitschaft");
+        SignedInPhone.signInToCompany(server);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        Future<?> loaded = background.submit(() -> load(chatId));
+        idleUntil(loaded::isDone);
+        assertNotNull("the conversation is stored", background.submit(() -> storedConversation(chatId)).get());
+
+        Runnable answering = StandInChanges.failing(server, "/message/conversation");
+        try {
+            Future<Resource<?>> failed = background.submit(() -> load(chatId));
+            idleUntil(failed::isDone);
+            assertTrue("the load failed", failed.get().isError());
+        } finally {
+            answering.run();
+        }
+        assertNotNull("the stored conversation is kept", background.submit(() -> storedConversation(chatId)).get());
+        background.shutdown();
+    }
+
+    /** The conversation as Ben's phone loads it when he asks for it, up to the load's outcome. */
+    private static Resource<?> load(long chatId) throws InterruptedException {
+        Flow<Resource<BaseChat_Room>> chat = ChatRepository.INSTANCE.getChat(chatId, ChatType.CONVERSATION, DataHolder.CallSource.USER, false);
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) ->
+                FlowKt.first(chat, (resource, next) -> resource.getDataSource() == DataSource.ROOM_DB && !resource.isLoading(), done));
+    }
+
+    private static Object storedConversation(long chatId) {
+        return BaseRepository.Companion.getDb().conversationDao().getById(chatId);
     }
 
     /** The member's conversation with Ben under the name; returns its id. */

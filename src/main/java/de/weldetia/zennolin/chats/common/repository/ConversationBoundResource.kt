@@ -32,8 +32,12 @@ class ConversationBoundResource(
 
     override suspend fun onFetchError(cachedData: Conversation_Room?, error: Error) {
         super.onFetchError(cachedData, error)
-        config.cache?.remove(conversationId)
-        BaseRepository.db.conversationDao().deleteConversation(conversationId)
+        // Only the server's answer that the conversation is gone or not ours drops the stored
+        // copy; a failed request, e.g. without network, keeps it for offline use.
+        if (error.key == "invalid_identifier" || error.key == "not_a_member") {
+            config.cache?.remove(conversationId)
+            BaseRepository.db.conversationDao().deleteConversation(conversationId)
+        }
     }
 
     override suspend fun saveCallResult(item: Conversation) {
