@@ -27,9 +27,9 @@ class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room<List
     }
 
     override suspend fun saveCallResult(item: List<Company>) {
-        // Only companies present in the response are deleted before insertion; rows for companies
-        // not returned are kept.
-        BaseRepository.db.companyDao().deleteCompanies(*item.map { it.id }.toLongArray())
+        // Companies missing from the response are deleted before insertion; the returned ones are
+        // then replaced.
+        BaseRepository.db.companyDao().deleteCompaniesExcept(*item.map { it.id }.toLongArray())
         BaseRepository.db.companyDao().insertCollection(item.map { Company_Room.fromCompany(it) })
     }
 
