@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -35,6 +36,7 @@ import de.weldetia.zennolin_api.params.events.EventsRespondData
 import de.weldetia.zennolin_api.params.events.ListDaysWithEventsData
 import de.weldetia.zennolin_api.response.ApiResponse
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.util.Date
 
@@ -44,13 +46,12 @@ object EventRepository : BaseRepository() {
         Socket.register(this)
     }
 
-    fun getInvitationIdsFor(vararg events: Event_Room): MutableList<Long> {
+    suspend fun getInvitationIdsFor(vararg events: Event_Room): MutableList<Long> {
         val result = mutableListOf<Long>()
         events.forEach {
-            // Reads the LiveData's current value without observing it, so only invitations already
-            // held by that LiveData are collected; an unset value counts as no invitations and
-            // adds nothing for that event.
-            val invitationIds = db.invitationDao().getInvitationsById(it.id).value?.map { inv ->
+            // Observes the LiveData until its query has delivered the stored invitations of the
+            // event.
+            val invitationIds = db.invitationDao().getInvitationsById(it.id).asFlow().first()?.map { inv ->
                 inv.id
             } ?: emptyList<Long>()
             result.addAll(invitationIds)
