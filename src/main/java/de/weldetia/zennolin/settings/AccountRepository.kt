@@ -97,7 +97,7 @@ object AccountRepository : BaseRepository() {
             override suspend fun createCall(): ApiResponse<Boolean> {
                 // Sends an empty ConnectionData; the request carries no account identifier of its
                 // own.
-                return accountService.confirmConnection(ConnectionData())
+                return accountService.deleteAccount(ConnectionData())
             }
         }.fetchAsFlow()
     }

@@ -90,7 +90,7 @@ object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection()
     suspend fun deactivateDevice(data: DeactivateDeviceData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
         connection.deactivateDevice(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
-    suspend fun confirmConnection(data: ConnectionData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
+    suspend fun deleteAccount(data: ConnectionData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
         connection.deleteAccount(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
