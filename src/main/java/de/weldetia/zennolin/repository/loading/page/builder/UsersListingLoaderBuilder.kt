@@ -19,11 +19,11 @@ class UsersListingLoaderBuilder<AdapterModel : SortedListBaseElement<in AdapterM
         private set
 
     /**
-     * The user IDs to limit the listing to.
+     * The user IDs to leave out of the listing.
      */
     var userIDs: Collection<Long>? = null
         /**
-         * Null means the listing is not restricted to particular user IDs.
+         * Null means no user is left out of the listing.
          */
         private set
 
