@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
@@ -188,8 +189,11 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			Socket.reconnect();
 		}
 
-		// Created for both directions, but it rings only for incoming calls.
-		this.mediaPlayer = MediaPlayer.create(VoIPService.this, Settings.System.DEFAULT_RINGTONE_URI);
+		// Created for both directions, but it rings only for incoming calls. It gets the ringtone
+		// usage here, as audio attributes count only when set before the player is prepared.
+		this.mediaPlayer = MediaPlayer.create(VoIPService.this, Settings.System.DEFAULT_RINGTONE_URI, null,
+				new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build(),
+				((AudioManager) getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId());
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		callSoundsController = new VoIPCallSoundsController(this);

@@ -31,7 +31,8 @@ public class AudioUtils {
     //#region playing sounds
 
     private static void playLooping(@NonNull MediaPlayer mediaPlayer) {
-        // Audio attributes are set before start() so playback uses the ringtone usage.
+        // The player already has these attributes from its creation in VoIPService, as they count
+        // only when set before prepare(), which creating the player runs.
         mediaPlayer.setAudioAttributes(
                 new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
