@@ -39,7 +39,7 @@ public interface ActivityCallbacks {
      * VoIPService stops ringing and hangs up the call model here, or stops itself when there is no
      * model.
      */
-    void onOfferSent();
+    void onHangUp();
 
     /**
      * Call this method when the call UI is paused.

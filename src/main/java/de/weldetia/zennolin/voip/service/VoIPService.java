@@ -339,10 +339,10 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 	}
 
 	@Override
-	public void onOfferSent() {
+	public void onHangUp() {
 		AudioUtils.stopRingtone(mediaPlayer, vibrator);
 		if (callViewModel == null) {
-			LogUtils.error(logTag, "onOffer() - CallViewModel is null");
+			LogUtils.error(logTag, "onHangUp() - CallViewModel is null");
 			stopServiceAsync();
 			return;
 		}
