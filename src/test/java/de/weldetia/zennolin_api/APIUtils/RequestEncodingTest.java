@@ -1,14 +1,21 @@
 package de.weldetia.zennolin_api.APIUtils;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.weldetia.zennolin_api.APIConfig;
+import de.weldetia.zennolin_api.connection.call.params.SetStatusData;
+import de.weldetia.zennolin_api.model.enums.ChatPermission;
+import de.weldetia.zennolin_api.model.voip.CallStatus;
+import de.weldetia.zennolin_api.params.account.ProfileImageData;
 import de.weldetia.zennolin_api.params.base.DeviceIDData;
+import de.weldetia.zennolin_api.params.channel.ChangeInvitablePermissionData;
 import de.weldetia.zennolin_api.params.events.EventsListData;
+import de.weldetia.zennolin_api.params.permissions.GetPermissionsData;
 import de.weldetia.zennolin_api.params.user.UsersData;
 
 import java.util.Date;
@@ -59,6 +66,24 @@ public class RequestEncodingTest {
                 new EventsListData(new Date(1_700_000_000_123L), new Date(1_700_086_400_000L))));
         assertEquals("1700000000", sent.get("start"));
         assertEquals("1700086400", sent.get("end"));
+    }
+
+    @Test
+    public void givenStatusPermissionCompanyAndImageAreSent() {
+        Map<String, String> sent = fields(RequestUtils.postWithParams("https://127.0.0.1/call/status",
+                new SetStatusData(CallStatus.RINGING, 12)));
+        assertEquals("12", sent.get("call_id"));
+        assertEquals("ringing", sent.get("status"));
+
+        sent = fields(RequestUtils.postWithParams("https://127.0.0.1/channels/permission",
+                new ChangeInvitablePermissionData(5, ChatPermission.MANAGER)));
+        assertEquals("5", sent.get("channel_id"));
+        assertEquals("manager", sent.get("inviteable"));
+
+        assertEquals("3", fields(RequestUtils.postWithParams("https://127.0.0.1/permissions/get",
+                new GetPermissionsData(3))).get("company_id"));
+        assertTrue(fields(RequestUtils.postWithParams("https://127.0.0.1/account/image",
+                new ProfileImageData(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))).containsKey("imgBase64"));
     }
 
     @Test

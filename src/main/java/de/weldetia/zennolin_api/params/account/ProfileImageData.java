@@ -9,12 +9,15 @@ import de.weldetia.zennolin_api.params.base.ConnectionData;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The JPEG is compressed at quality 70 and Base64 encoded with line breaks (DEFAULT); image must
- * be set before encoding.
+ * The JPEG is compressed at quality 70 and Base64 encoded with line breaks (DEFAULT).
  */
 @Deprecated
 public class ProfileImageData extends ConnectionData {
-    private Bitmap image;
+    private final Bitmap image;
+
+    public ProfileImageData(Bitmap image) {
+        this.image = image;
+    }
 
     private String encodeImage() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

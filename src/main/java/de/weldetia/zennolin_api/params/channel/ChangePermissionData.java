@@ -5,12 +5,16 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder;
 import de.weldetia.zennolin_api.params.base.ConnectionData;
 
 /**
- * Fields are never assigned in the code shown, so channelId defaults to 0 and permission to null,
- * and building the params would then fail on permission.getText().
+ * Sends the channel id and the permission, under the key the subclass chooses.
  */
 public abstract class ChangePermissionData extends ConnectionData {
-    private long           channelId;
-    private ChatPermission permission;
+    private final long           channelId;
+    private final ChatPermission permission;
+
+    protected ChangePermissionData(long channelId, ChatPermission permission) {
+        this.channelId = channelId;
+        this.permission = permission;
+    }
 
     @Override
     protected ParamsMapBuilder createParamsBuilder() {

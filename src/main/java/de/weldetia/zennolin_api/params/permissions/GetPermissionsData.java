@@ -8,10 +8,11 @@ import de.weldetia.zennolin_api.params.base.ConnectionData;
  */
 public class GetPermissionsData extends ConnectionData {
 
-    /**
-     * Never assigned in this class, so the request always sends company_id as 0.
-     */
-    private long companyId;
+    private final long companyId;
+
+    public GetPermissionsData(long companyId) {
+        this.companyId = companyId;
+    }
 
     @Override
     protected ParamsMapBuilder createParamsBuilder() {

@@ -8,18 +8,15 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder;
  */
 public class SetStatusData extends CallData{
 
-    private CallStatus status;
+    private final CallStatus status;
 
     @Override
     protected ParamsMapBuilder createParamsBuilder() {
         return super.createParamsBuilder().putString("status", status.getText());
     }
 
-    /**
-     * Starts with call ID 0 and no status; subclasses are expected to supply real values before
-     * params are built.
-     */
-    protected SetStatusData() {
-        super(0);
+    public SetStatusData(CallStatus status, long callId) {
+        super(callId);
+        this.status = status;
     }
 }
