@@ -61,7 +61,10 @@ public class APIRole @JvmOverloads constructor(
      * Reads fields in the order writeToParcel writes them. Permissions start as null and are
      * filled in from the list read below.
      */
-    constructor(parcel: Parcel) : this(
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         parcel.readString() ?: "unknown",
         parcel.readLong(),
         parcel.readString(),
@@ -69,6 +72,8 @@ public class APIRole @JvmOverloads constructor(
         ParcelUtils.readParcelableWithClass<APIDate>(parcel),
         null
     ) {
+        setId(id)
+        setChangeDate(changeDate)
         // Reading into a fresh list means a role that was parcelled with null permissions comes
         // back with an empty list.
         val readPermissions = ArrayList<String>()
