@@ -59,7 +59,7 @@ sealed class MxMessageContent {
 
         // Falls back to guessing the MIME type from the display name's extension
         open val mimeType: String?
-            get() = info?.name ?: MimeTypeMap.getFileExtensionFromUrl(this.displayName)
+            get() = info?.mimeType ?: MimeTypeMap.getFileExtensionFromUrl(this.displayName)
                 ?.let {
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(it)
                 }
