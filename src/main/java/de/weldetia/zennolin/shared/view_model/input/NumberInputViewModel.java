@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.shared.view_model.input;
 
+import android.content.Context;
+
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.utils.StringUtils;
 
@@ -24,9 +26,10 @@ public abstract class NumberInputViewModel extends SingleTextInputViewModel {
         return false;
     }
 
-    protected NumberInputViewModel() {
-        // Passes no context, so getContextRef().get() is null and any error message path here
-        // would throw. Subclasses must make sure the context is available before validate() runs.
-        super(null);
+    /**
+     * @param context needed to get internationalized messages
+     */
+    protected NumberInputViewModel(Context context) {
+        super(context);
     }
 }
