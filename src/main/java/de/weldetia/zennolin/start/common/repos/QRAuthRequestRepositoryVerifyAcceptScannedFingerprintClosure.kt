@@ -111,7 +111,7 @@ internal class QRAuthRequestRepositoryVerifyAcceptScannedFingerprintClosure(
                         authSecret, pk, encryptedKeyBase64, true
                     )
 
-                    val verifyFlow = AuthRepository.rejectAuthRequest(params)
+                    val verifyFlow = AuthRepository.confirmAuthRequest(params)
                     // The verify result replaces this flow's further output, and the inner closure
                     // maps it together with the cached request.
                     collector.emitAll(
