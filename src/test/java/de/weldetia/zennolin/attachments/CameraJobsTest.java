@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -25,6 +26,7 @@ import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
+import de.zennolin.messenger.camera.ui.CameraBindingAdapters;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -134,5 +136,13 @@ public class CameraJobsTest extends AttachmentJobs {
         assertEquals(1440, sent.getHeight());
         assertEquals("orange above", 0xFF, new Color(sent.getRGB(100, 100)).getRed(), 24);
         assertEquals("blue below", 0xFF, new Color(sent.getRGB(100, 1300)).getBlue(), 24);
+    }
+
+    /** The device turned to 90 degrees while the camera screen shows: its labels turn back by 270, as its buttons do. */
+    @Test
+    public void turnsTheLabelsAgainstTheDevice() {
+        TextView label = new TextView(RuntimeEnvironment.getApplication());
+        CameraBindingAdapters.cameraTextRotation(label, 90);
+        assertEquals(270f, label.getRotation(), 0f);
     }
 }

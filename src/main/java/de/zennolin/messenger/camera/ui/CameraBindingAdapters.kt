@@ -29,9 +29,8 @@ object CameraBindingAdapters {
     @JvmStatic
     fun cameraTextRotation(view: TextView, orientation: Int) {
         val rotation = rotationForOrientation(orientation)
-        // Text rotation is applied only when the result is 0f; other orientations leave it
-        // unchanged.
-        if (rotation == 0f) {
+        // Text is turned at once, without animation, and only when its rotation changes.
+        if (view.rotation != rotation) {
             view.rotation = rotation
         }
     }
