@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.first
  *
  * @param userId Long
  */
-internal class FirstUserLiteFlow(private val userId: Long) : suspend (CoroutineScope) -> UserLite {
+internal class FirstUserLiteFlow(private val userId: Long) : suspend (CoroutineScope) -> UserLite? {
     /**
      * Suspends until the lite flow yields the first value taken by u0; the scope argument is not
      * used.
      */
-    override suspend fun invoke(scope: CoroutineScope): UserLite = UserRepository.getUserLiteFlow(userId).first()
+    override suspend fun invoke(scope: CoroutineScope): UserLite? = UserRepository.getUserLiteFlow(userId).first()
 }

@@ -254,7 +254,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         }
     }
 
-    fun getUserLiteFlow(userID: Long): Flow<UserLite> = db.userDao().getUserLite(userID)
+    fun getUserLiteFlow(userID: Long): Flow<UserLite?> = db.userDao().getUserLite(userID)
 
     fun getUserWithPublicKeys(userID: Long): Flow<UserWithPublicKeys?> = db.userDao().getUserWithPublicKeys(userID)
 

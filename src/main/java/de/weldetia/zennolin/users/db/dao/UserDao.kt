@@ -39,9 +39,9 @@ interface UserDao : BaseDao<User_Room> {
                 " online FROM Users WHERE userID = :userID"
     )
     /**
-     * Emits null for an unknown user even though the declared type is non-null.
+     * Emits null for an unknown user.
      */
-    fun getUserLite(userID: Long): Flow<UserLite>
+    fun getUserLite(userID: Long): Flow<UserLite?>
 
     @Query(
         "SELECT userID, firstName, lastName, online, deleted," +
